@@ -1,0 +1,156 @@
+package app.cache.refresh;
+
+import app.cache.ui.MainFrame;
+import app.config.model.ForumPost;
+import app.settings.SettingsStore;
+import app.worker.SiteWorker;
+import app.download.file.UpdateHelper;
+import app.task.PausableTask;
+
+/**
+ * Runs one forum entry's session. It logs the worker in if needed, then keeps sending requests
+ * until the entry is deselected. work() handles retries.
+ */
+public class PageWaitTask extends PausableTask
+{
+    ForumPost entry;
+    MainFrame panel;
+
+    public PageWaitTask(ForumPost p_config, MainFrame p_frame)
+    {
+        entry = p_config;
+        panel = p_frame;
+    }
+
+    /**
+     * Returns true only when the loop ends because the entry was deselected. Returns false after a
+     * failed login (following a 10 s pause) or on any exception.
+     */
+    boolean loginAttempt()
+        throws InterruptedException
+    {
+        SiteWorker worker = SettingsStore.getLoaderForPair(entry.getForumName(), entry.getUserName());
+        worker.setTaskConfig(entry);
+        boolean success = true;
+        // The counter is reset before login so the time column starts from zero for this attempt.
+        entry.setCounter(0);
+
+        try
+        {
+            worker.setFrame(panel);
+
+            if(!worker.isReady())
+            {
+                entry.setSummary(UpdateHelper.decodeString("62d8afd602377be9b44639a92bcdfc6e684a8575e97d37d6"));
+                panel.forumList.updateRow(entry.getRow());
+                worker.logIn();
+            }
+
+            if(!worker.isReady())
+            {
+                entry.setSummary(UpdateHelper.decodeString("a500d4b01a3527f02b498f72d9571594684a8575e97d37d6"));
+                panel.forumList.updateRow(entry.getRow());
+                // Pauses before reporting failure, so a retry queued by work() does not start at
+                // once.
+                sleep(10000);
+                return false;
+            }
+            else
+            {
+                entry.setCounter(0);
+                entry.setSummary("正在挂机");
+                // The per-second timer starts only after login succeeds, so failed attempts accrue
+                // no time.
+                entry.getSource().start();
+
+                while (true)
+                {
+                    // The stop buttons only clear the selected flag, and that is seen here,
+                    // between requests. Stopping can therefore take up to one full interval.
+                    if(!entry.isSelected())
+                    {
+                        return true;
+                    }
+
+                    worker.sendRequest();
+                    panel.forumList.updateRow(entry.getRow());
+                    // The field is reread on every pass, so edits apply to the next wait. A
+                    // non-number ends the loop through the catch. Example: 60 gives sleep(60000).
+                    int waitSeconds = Integer.parseInt(panel.controlPanel.refreshIntervalField.getText().trim());
+                    sleep(waitSeconds * 1000);
+                }
+            }
+        }
+
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            success = false;
+        }
+
+        return success;
+    }
+
+    @Override
+    public void work()
+        throws InterruptedException
+    {
+        // Try to establish/resume connection
+        boolean loginSuccess = loginAttempt();
+
+        // A deselected entry is reported as a normal stop even if its login failed.
+        if (loginSuccess || !entry.isSelected())
+        {
+            entry.setSummary("已经停止");
+            panel.forumList.updateRow(entry.getRow());
+        }
+        else
+        {
+            // Retries are capped by getIndex(). Past 9, or once the entry is marked loaded, it
+            // gives up and releases its running slot.
+            if(entry.getIndex() >= 9 || entry.isLoaded())
+            {
+                entry.setSummary("挂机失败");
+                SettingsStore.index--;
+                entry.setLoaded(true);
+                panel.forumList.updateRow(entry.getRow());
+            }
+            else
+            {
+                // Queue a fresh copy of this task at the front to retry
+                entry.setIndex(entry.getIndex() + 1);
+                // copy() shares the same entry and frame, so the retry count carries over.
+                panel.getWorker(entry.getForumName()).insertTask(0, copy());
+                entry.setSummary("正在重试");
+                panel.forumList.updateRow(entry.getRow());
+            }
+
+            try
+            {
+                // An interruption during this pause is swallowed, so work() still returns
+                // normally.
+                sleep(Integer.parseInt(UpdateHelper.decodeString("5dd2f7f980c0270d953a8ec7aa3d61a4")));
+            }
+            catch (InterruptedException e)
+            {
+
+            }
+        }
+    }
+
+    public PageWaitTask copy()
+    {
+        return new PageWaitTask(entry, panel);
+    }
+
+    @Override
+    public void cleanup()
+    {
+
+    }
+
+    public static void main(String[] args)
+    {
+
+    }
+}

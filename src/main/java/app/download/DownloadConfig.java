@@ -1,0 +1,358 @@
+package app.download;
+
+import app.codec.CommonUtils;
+import app.download.task.TaskFactory;
+import c.c.b.a.au;
+import c.c.b.a.d.g;
+import c.c.b.a.h;
+import c.c.b.a.o;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.HashSet;
+
+/**
+ * Global download settings. The directory and path sets drop duplicates, and the order they return
+ * is set order, not insertion order.
+ */
+public class DownloadConfig
+    implements Serializable
+{
+    public static final String DEFAULT_DIR;
+	public static final int DEFAULT_TIMEOUT = 30;
+	public static final int DEFAULT_BLOCK_SIZE = 2048;
+	public static final int DEFAULT_CHUNK_SIZE = 2048;
+
+	public DownloadConfig()
+	{
+		downloadDirs = new HashSet();
+		savePaths = new HashSet();
+		host = "";
+		port = "";
+		username = "";
+		password = "";
+		maxThreads = 2;
+		bufferSize = 5;
+		defaultDir = "";
+		timeout = 30;
+		downloadDir = DEFAULT_DIR;
+		// Defaults to 2048, the same figure as DEFAULT_CHUNK_SIZE.
+		maxRetries = 2048;
+		chunkSize = 2048;
+		// downloadDirs always starts with the default directory, while savePaths starts empty and
+		// savePath stays null until it is set.
+		downloadDirs.add(DEFAULT_DIR);
+		splitter = new o();
+		splitter.if__4(20);
+		splitter.a(10);
+	}
+
+	public void addDownloadDir(String s)
+	{
+		downloadDirs.add(s);
+	}
+
+	/**
+	 * 添加全部目录，并以第一个作为当前下载目录。
+	 */
+	public void setDownloadDirs(String as[])
+	{
+		// Adds to the existing directories instead of replacing them. A null array throws.
+		for (String s : as)
+			downloadDirs.add(s);
+
+		// An empty array leaves the current directory unchanged.
+		if (as.length > 0)
+			downloadDir = as[0];
+	}
+
+	public String[] getDownloadDirs()
+	{
+		String as[] = new String[downloadDirs.size()];
+		downloadDirs.toArray(as);
+		return as;
+	}
+
+	public String getDownloadDirsText()
+	{
+		String as[] = getDownloadDirs();
+		String s = "";
+		for (String s1 : as)
+			s = (new StringBuilder()).append(s).append(s1).append(",").toString();
+
+		return s;
+	}
+
+	public void addSavePath(String s)
+	{
+		savePaths.add(s);
+	}
+
+	/**
+	 * 添加全部路径，并以第一个作为当前保存路径。
+	 */
+	public void setSavePaths(String as[])
+	{
+		// Adds to the existing paths, and the first element becomes savePath only when the array
+		// is non-empty.
+		for (String s : as)
+			savePaths.add(s);
+
+		if (as.length > 0)
+			savePath = as[0];
+	}
+
+	public String[] getSavePaths()
+	{
+		String as[] = new String[savePaths.size()];
+		savePaths.toArray(as);
+		return as;
+	}
+
+	public String getSavePathsText()
+	{
+		String as[] = getSavePaths();
+		String s = "";
+		for (String s1 : as)
+			s = (new StringBuilder()).append(s).append(s1).append(",").toString();
+
+		return s;
+	}
+
+	public void setAuthEnabled(boolean flag)
+	{
+		authEnabled = flag;
+	}
+
+	public void setHost(String s)
+	{
+		host = s;
+	}
+
+	public void setPort(String s)
+	{
+		port = s;
+	}
+
+	public void setUsername(String s)
+	{
+		username = s;
+	}
+
+	public void setPassword(String s)
+	{
+		password = s;
+	}
+
+	public void setTimeout(int i)
+	{
+		timeout = i;
+	}
+
+	public void setCacheDir(String s)
+	{
+		cacheDir = s;
+	}
+
+	public void setDownloadDir(String s)
+	{
+		downloadDir = s;
+	}
+
+	public void setMaxRetries(int i)
+	{
+		maxRetries = i;
+	}
+
+	public void setChunkSize(int i)
+	{
+		chunkSize = i;
+	}
+
+	public void setSavePath(String s)
+	{
+		savePath = s;
+	}
+
+	public void setMaxThreads(int i)
+	{
+		maxThreads = i;
+	}
+
+	public void setBufferSize(int i)
+	{
+		bufferSize = i;
+	}
+
+	public void setDefaultDir(String s)
+	{
+		defaultDir = s;
+	}
+
+	public void setDelay(int i)
+	{
+		delay = i;
+	}
+
+	public void setSpeedLimit(int i)
+	{
+		speedLimit = i;
+	}
+
+	public void setResumable(boolean flag)
+	{
+		resumable = flag;
+	}
+
+	public void setVerbose(boolean flag)
+	{
+		verbose = flag;
+	}
+
+	public boolean isAuthEnabled()
+	{
+		return authEnabled;
+	}
+
+	public String getHost()
+	{
+		return host;
+	}
+
+	public String getPort()
+	{
+		return port;
+	}
+
+	public String getUsername()
+	{
+		return username;
+	}
+
+	public String getPassword()
+	{
+		return password;
+	}
+
+	public int getTimeout()
+	{
+		return timeout;
+	}
+
+	public String getCacheDir()
+	{
+		return cacheDir;
+	}
+
+	public int getMaxRetries()
+	{
+		return maxRetries;
+	}
+
+	public int getChunkSize()
+	{
+		return chunkSize;
+	}
+
+	public String getSavePath()
+	{
+		return savePath;
+	}
+
+	public int getMaxThreads()
+	{
+		return maxThreads;
+	}
+
+	public int getBufferSize()
+	{
+		return bufferSize;
+	}
+
+	public String getDefaultDir()
+	{
+		return defaultDir;
+	}
+
+	public String getDownloadDir()
+	{
+		return downloadDir;
+	}
+
+	public int getDelay()
+	{
+		return delay;
+	}
+
+	public int getSpeedLimit()
+	{
+		return speedLimit;
+	}
+
+	public boolean isResumable()
+	{
+		return resumable;
+	}
+
+	public boolean isVerbose()
+	{
+		return verbose;
+	}
+
+	public void setOption(String s, int i)
+	{
+		// requestHandler is null until buildClient is called.
+		requestHandler.int_().a(s, i);
+	}
+
+	/**
+	 * 创建客户端；启用认证时设置主机、端口及凭据。
+	 */
+	public h buildClient()
+	{
+		// Every call builds a new handler and replaces the previous one.
+		requestHandler = new h(splitter);
+		requestHandler.if_(50000);
+		requestHandler.a(50000);
+		if (isAuthEnabled())
+		{
+			// This uses this object's own auth settings, not the static config. The port must
+			// parse as an integer.
+			requestHandler.int_().a(getHost(), Integer.parseInt(getPort()));
+			requestHandler.do_().a(true);
+			requestHandler.do_().a("http.authentication.credential-provider", new TaskFactory());
+			requestHandler.for_().if__4(new g(getHost(), -1, g.try_), new au(getUsername(), getPassword()));
+		}
+		return requestHandler;
+	}
+
+    static
+    {
+		// The static block runs before any constructor, so DEFAULT_DIR is already set when the
+		// constructor reads it.
+		DEFAULT_DIR = (new StringBuilder()).append(CommonUtils.getUserDir()).append(File.separator).append("Downloads").toString();
+    }
+
+	private boolean authEnabled;
+	private HashSet downloadDirs;
+	private HashSet savePaths;
+	private String host;
+	private String port;
+	private String username;
+	private String password;
+	private int timeout;
+	private String cacheDir;
+	private int maxRetries;
+	private int chunkSize;
+	private String savePath;
+	private int maxThreads;
+	private int bufferSize;
+	private String defaultDir;
+	private String downloadDir;
+	private int delay;
+	private int speedLimit;
+	private boolean resumable;
+	private boolean verbose;
+	private o splitter;
+	private h requestHandler;
+}

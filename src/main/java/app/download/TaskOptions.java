@@ -1,0 +1,134 @@
+package app.download;
+
+/**
+ * Per-task connection options. Strings start empty, keepAlive starts false and enabled starts
+ * true.
+ */
+public class TaskOptions
+{
+
+	public TaskOptions()
+	{
+		host = "";
+		port = "";
+		username = "";
+		password = "";
+		referer = "";
+		cookie = "";
+		keepAlive = false;
+		enabled = true;
+	}
+
+	public void setHost(String s)
+	{
+		host = s;
+	}
+
+	public void setPort(String s)
+	{
+		port = s;
+	}
+
+	public void setUsername(String s)
+	{
+		username = s;
+	}
+
+	public void setPassword(String s)
+	{
+		password = s;
+	}
+
+	public void setReferer(String s)
+	{
+		referer = s;
+	}
+
+	public void setCookie(String s)
+	{
+		cookie = s;
+	}
+
+	public void setUseProxy(boolean flag)
+	{
+		// No default is set here, so useProxy stays false until it is changed.
+		useProxy = flag;
+	}
+
+	public void setUrl(String s)
+	{
+		// url has no default and stays null until set.
+		url = s;
+	}
+
+	public void setKeepAlive(boolean flag)
+	{
+		keepAlive = flag;
+	}
+
+	public void setEnabled(boolean flag)
+	{
+		enabled = flag;
+	}
+
+	public String getHost()
+	{
+		return host;
+	}
+
+	public String getPort()
+	{
+		return port;
+	}
+
+	public String getUsername()
+	{
+		return username;
+	}
+
+	public String getPassword()
+	{
+		return password;
+	}
+
+	public String getReferer()
+	{
+		return referer;
+	}
+
+	public String getCookie()
+	{
+		return cookie;
+	}
+
+	public boolean isUseProxy()
+	{
+		return useProxy;
+	}
+
+	public String getUrl()
+	{
+		return url;
+	}
+
+	public boolean isKeepAlive()
+	{
+		return keepAlive;
+	}
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	private String host;
+	private String port;
+	private String username;
+	private String password;
+	private String referer;
+	private String cookie;
+	private boolean useProxy;
+	private String url;
+	private boolean keepAlive;
+	private boolean enabled;
+}

@@ -1,0 +1,21 @@
+package app.download.task;
+
+/**
+ * Common view of a transfer task: status, source and target, byte counts, priority and pause
+ * state.
+ */
+public abstract interface TaskHandle {
+    
+    public abstract int getStatus();
+    public abstract void setStatus(int clean);
+    public abstract String getUrl();
+    public abstract void setTarget(String string);
+    public abstract String getPath();
+    public abstract long getDoneBytes();
+    public abstract void setDoneBytes(long forRemoval);
+    public abstract int getPriority();
+    public abstract long getTotalBytes();
+    public abstract void setSource(String string);
+    public abstract void setLabel(String info);
+    public abstract boolean isPaused();
+}

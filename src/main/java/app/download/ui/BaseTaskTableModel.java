@@ -1,0 +1,136 @@
+package app.download.ui;
+
+import app.codec.CommonUtils;
+import app.download.TaskDetail;
+
+public abstract class BaseTaskTableModel extends AbstractColumnModel {
+	public BaseTaskTableModel(TableContext handle) {
+		super(handle);
+	}
+	
+	public abstract boolean isCompact();
+	
+	public abstract String[] getColumnNames();
+	
+	public abstract int[] getColumnIndexes();
+	
+	@Override
+	public String[] getSummaryColumns() {
+		String[] names = getColumnNames();
+		String[] summary = null;
+		if (isCompact()) {
+			summary = names;
+		} else {
+			// the non-compact view leaves out column 4
+			summary = new String[names.length - 1];
+			int j = 0;
+			// Non-compact arrays need at least five entries or this copy overruns. E.g. seven
+			// names a..g become a, b, c, d, f, g.
+			for (int i = 0; i < 4; i++) {
+				summary[(j++)] = names[i];
+			}
+			for (int i = 5; i < names.length; i++) {
+				summary[(j++)] = names[i];
+			}
+		}
+		return summary;
+	}
+	
+	@Override
+	public Object getSummaryValue(Object obj, int column) {
+		TaskDetail task = (TaskDetail) obj;
+		Object value = null;
+		// Compact mode shows the server at 3 and status at 4. Non-compact drops the server, so
+		// status moves to 3 and later columns shift down by one.
+		if (isCompact()) {
+			switch (column) {
+			case 1:
+				value = task.getName();
+				break;
+			case 2:
+				value = CommonUtils.formatSize(task.getTotalBytes());
+				break;
+			case 3:
+				value = task.getServer();
+				break;
+			case 4:
+				value = task.getStatusText();
+				break;
+			case 5:
+				value = CommonUtils.formatDurationClock(task.getDuration());
+				break;
+			case 6:
+				value = task.getTitle();
+				break;
+			default:
+				// Column 0 and any index past 6 give the remark.
+				value = task.getRemark();
+			}
+		} else {
+			switch (column) {
+			case 1:
+				value = task.getName();
+				break;
+			case 2:
+				value = CommonUtils.formatSize(task.getTotalBytes());
+				break;
+			case 3:
+				value = task.getStatusText();
+				break;
+			case 4:
+				value = CommonUtils.formatDurationClock(task.getDuration());
+				break;
+			case 5:
+				value = task.getTitle();
+				break;
+			default:
+				value = task.getRemark();
+			}
+		}
+		return value;
+	}
+	
+	@Override
+	public int[] getSummaryWidths() {
+		// Widths drop index 4 the same way the names do, so headers and widths stay aligned.
+		int[] widths = getColumnIndexes();
+		int[] summary = null;
+		if (isCompact()) {
+			summary = widths;
+		} else {
+			summary = new int[widths.length - 1];
+			
+			int j = 0;
+			for (int i = 0; i < 4; i++) {
+				summary[(j++)] = widths[i];
+			}
+			for (int i = 5; i < widths.length; i++) {
+				summary[(j++)] = widths[i];
+			}
+		}
+		return summary;
+	}
+	
+	@Override
+	public int[] getSummaryHidden() {
+		int[] hidden = null;
+		if (isCompact()) {
+			// Hidden and editable indexes differ between modes because of that one-column shift.
+			hidden = new int[] { 3, 5, 6 };
+		} else {
+			hidden = new int[] { 4, 5 };
+		}
+		return hidden;
+	}
+	
+	@Override
+	public int[] getSummaryEditable() {
+		int[] editable;
+		if (isCompact()) {
+			editable = new int[] { 2, 4 };
+		} else {
+			editable = new int[] { 2, 3 };
+		}
+		return editable;
+	}
+}
