@@ -39,6 +39,8 @@ public class DownloadConfig
 		// Defaults to 2048, the same figure as DEFAULT_CHUNK_SIZE.
 		maxRetries = 2048;
 		chunkSize = 2048;
+		language = "";
+		lookAndFeel = "";
 		// downloadDirs always starts with the default directory, while savePaths starts empty and
 		// savePath stays null until it is set.
 		downloadDirs.add(DEFAULT_DIR);
@@ -119,27 +121,27 @@ public class DownloadConfig
 		return s;
 	}
 
-	public void setAuthEnabled(boolean flag)
+	public void setUseProxy(boolean flag)
 	{
 		authEnabled = flag;
 	}
 
-	public void setHost(String s)
+	public void setProxyHost(String s)
 	{
 		host = s;
 	}
 
-	public void setPort(String s)
+	public void setProxyPort(String s)
 	{
 		port = s;
 	}
 
-	public void setUsername(String s)
+	public void setProxyUser(String s)
 	{
 		username = s;
 	}
 
-	public void setPassword(String s)
+	public void setProxyPassword(String s)
 	{
 		password = s;
 	}
@@ -149,7 +151,7 @@ public class DownloadConfig
 		timeout = i;
 	}
 
-	public void setCacheDir(String s)
+	public void setTempDir(String s)
 	{
 		cacheDir = s;
 	}
@@ -169,7 +171,7 @@ public class DownloadConfig
 		chunkSize = i;
 	}
 
-	public void setSavePath(String s)
+	public void setDefaultSavePath(String s)
 	{
 		savePath = s;
 	}
@@ -189,7 +191,7 @@ public class DownloadConfig
 		defaultDir = s;
 	}
 
-	public void setDelay(int i)
+	public void setRetryDelay(int i)
 	{
 		delay = i;
 	}
@@ -209,27 +211,27 @@ public class DownloadConfig
 		verbose = flag;
 	}
 
-	public boolean isAuthEnabled()
+	public boolean isUseProxy()
 	{
 		return authEnabled;
 	}
 
-	public String getHost()
+	public String getProxyHost()
 	{
 		return host;
 	}
 
-	public String getPort()
+	public String getProxyPort()
 	{
 		return port;
 	}
 
-	public String getUsername()
+	public String getProxyUser()
 	{
 		return username;
 	}
 
-	public String getPassword()
+	public String getProxyPassword()
 	{
 		return password;
 	}
@@ -239,7 +241,7 @@ public class DownloadConfig
 		return timeout;
 	}
 
-	public String getCacheDir()
+	public String getTempDir()
 	{
 		return cacheDir;
 	}
@@ -254,7 +256,7 @@ public class DownloadConfig
 		return chunkSize;
 	}
 
-	public String getSavePath()
+	public String getDefaultSavePath()
 	{
 		return savePath;
 	}
@@ -279,7 +281,7 @@ public class DownloadConfig
 		return downloadDir;
 	}
 
-	public int getDelay()
+	public int getRetryDelay()
 	{
 		return delay;
 	}
@@ -299,6 +301,59 @@ public class DownloadConfig
 		return verbose;
 	}
 
+	public void setAutoStart(boolean flag)
+	{
+		autoStart = flag;
+	}
+
+	public boolean isAutoStart()
+	{
+		return autoStart;
+	}
+
+	/**
+	 * How many downloads run at once.
+	 */
+	public void setMaxTasks(int i)
+	{
+		maxTasks = i;
+	}
+
+	public int getMaxTasks()
+	{
+		return maxTasks;
+	}
+
+	public void setMinimizeToTray(boolean flag)
+	{
+		minimizeToTray = flag;
+	}
+
+	public boolean isMinimizeToTray()
+	{
+		return minimizeToTray;
+	}
+
+	public void setLanguage(String s)
+	{
+		language = s;
+	}
+
+	public String getLanguage()
+	{
+		return language;
+	}
+
+	public void setLookAndFeel(String s)
+	{
+		lookAndFeel = s;
+	}
+
+	public String getLookAndFeel()
+	{
+		return lookAndFeel;
+	}
+
 	public void setOption(String s, int i)
 	{
 		// requestHandler is null until buildClient is called.
@@ -314,14 +369,14 @@ public class DownloadConfig
 		requestHandler = new h(splitter);
 		requestHandler.if_(50000);
 		requestHandler.a(50000);
-		if (isAuthEnabled())
+		if (isUseProxy())
 		{
 			// This uses this object's own auth settings, not the static config. The port must
 			// parse as an integer.
-			requestHandler.int_().a(getHost(), Integer.parseInt(getPort()));
+			requestHandler.int_().a(getProxyHost(), Integer.parseInt(getProxyPort()));
 			requestHandler.do_().a(true);
 			requestHandler.do_().a("http.authentication.credential-provider", new TaskFactory());
-			requestHandler.for_().if__4(new g(getHost(), -1, g.try_), new au(getUsername(), getPassword()));
+			requestHandler.for_().if__4(new g(getProxyHost(), -1, g.try_), new au(getProxyUser(), getProxyPassword()));
 		}
 		return requestHandler;
 	}
@@ -353,6 +408,11 @@ public class DownloadConfig
 	private int speedLimit;
 	private boolean resumable;
 	private boolean verbose;
+	private boolean autoStart;
+	private int maxTasks;
+	private boolean minimizeToTray;
+	private String language;
+	private String lookAndFeel;
 	private o splitter;
 	private h requestHandler;
 }

@@ -14,7 +14,11 @@ public class DownloadTask extends BaseItem implements TaskInfo
 	 */
 	private transient PausableTask connection;
 	private String url;
-	private long startTime;
+	private long startMillis;
+	/**
+	 * The date the task started, e.g. "2024-05-01 12:00:00", shown in the date column.
+	 */
+	private String startTime;
 	private long endTime;
 	private String fileName;
 	private long downloadedBytes;
@@ -36,6 +40,19 @@ public class DownloadTask extends BaseItem implements TaskInfo
 	private String hash;
 	private String md5;
 	private String tag;
+	private int taskType;
+	private boolean segmented;
+	private String path;
+	private String directory;
+	private String source;
+	private String content;
+	private int state;
+	private String speedText;
+	private String progressText;
+	private String server;
+	private long elapsed;
+	private long remainingTime;
+	private int row;
 
 	public void setConnection(PausableTask conn)
 	{
@@ -45,7 +62,11 @@ public class DownloadTask extends BaseItem implements TaskInfo
 	{
 		url = s;
 	}
-	public void setStartTime(long time)
+	public void setStartMillis(long time)
+	{
+		startMillis = time;
+	}
+	public void setStartTime(String time)
 	{
 		startTime = time;
 	}
@@ -57,7 +78,7 @@ public class DownloadTask extends BaseItem implements TaskInfo
 	{
 		this.fileName = fileName;
 	}
-	public synchronized void setDownloadedBytes(long size)
+	public synchronized void setDoneBytes(long size)
 	{
 		downloadedBytes = size;
 	}
@@ -129,7 +150,7 @@ public class DownloadTask extends BaseItem implements TaskInfo
 	{
 		return url;
 	}
-	public long getStartTime()
+	public String getStartTime()
 	{
 		return startTime;
 	}
@@ -141,7 +162,7 @@ public class DownloadTask extends BaseItem implements TaskInfo
 	{
 		return fileName;
 	}
-	public long getDownloadedBytes()
+	public long getDoneBytes()
 	{
 		return downloadedBytes;
 	}
@@ -215,6 +236,129 @@ public class DownloadTask extends BaseItem implements TaskInfo
 	 */
 	public boolean isFinished()
 	{
-		return endTime == startTime;
+		return endTime == startMillis;
+	}
+	/**
+	 * 1 upload, 2 download.
+	 */
+	public void setTaskType(int type)
+	{
+		taskType = type;
+	}
+	/**
+	 * True for a part of a split file.
+	 */
+	public void setSegmented(boolean flag)
+	{
+		segmented = flag;
+	}
+	/**
+	 * The local file the task reads.
+	 */
+	public void setPath(String path)
+	{
+		this.path = path;
+	}
+	public void setDirectory(String directory)
+	{
+		this.directory = directory;
+	}
+	public String getDirectory()
+	{
+		return directory;
+	}
+	public void setSource(String source)
+	{
+		this.source = source;
+	}
+	public void setContent(String content)
+	{
+		this.content = content;
+	}
+	public String getContent()
+	{
+		return content;
+	}
+	/**
+	 * 0 waiting, 2 running, 3 stopped, 4 done, 5 failed.
+	 */
+	public void setState(int state)
+	{
+		this.state = state;
+	}
+	public int getState()
+	{
+		return state;
+	}
+	public boolean isRunning()
+	{
+		return state == 2;
+	}
+	public void setSpeedText(String text)
+	{
+		speedText = text;
+	}
+	public String getSpeedText()
+	{
+		return speedText;
+	}
+	/**
+	 * The percentage done, e.g. "25.0%".
+	 */
+	public void setProgressText(String text)
+	{
+		progressText = text;
+	}
+	public String getProgressText()
+	{
+		return progressText;
+	}
+	/**
+	 * The net disk the task goes to or comes from, shown in the 网盘 column.
+	 */
+	public void setServer(String server)
+	{
+		this.server = server;
+	}
+	public String getServer()
+	{
+		return server;
+	}
+	/**
+	 * Seconds since the task's timer started.
+	 */
+	public void setElapsed(long seconds)
+	{
+		elapsed = seconds;
+	}
+	public long getElapsed()
+	{
+		return elapsed;
+	}
+	public void setRemainingTime(long seconds)
+	{
+		remainingTime = seconds;
+	}
+	public long getRemainingTime()
+	{
+		return remainingTime;
+	}
+	/**
+	 * The task's row in the table that shows it.
+	 */
+	public void setRow(int row)
+	{
+		this.row = row;
+	}
+	public int getRow()
+	{
+		return row;
+	}
+	/**
+	 * A zero-length task is never complete.
+	 */
+	public boolean isComplete()
+	{
+		return downloadedBytes == totalBytes && totalBytes > 0L;
 	}
 }

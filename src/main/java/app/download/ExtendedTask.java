@@ -13,6 +13,8 @@ public class ExtendedTask extends DownloadTask
 	private transient TimedTask downloader;
 	private String remark;
 	private String extra;
+	private String taskId;
+	private String creator;
 
 	public ExtendedTask()
 	{
@@ -47,5 +49,33 @@ public class ExtendedTask extends DownloadTask
 	public String getExtra()
 	{
 		return extra;
+	}
+
+	public void setTaskId(String taskId)
+	{
+		this.taskId = taskId;
+	}
+
+	public String getTaskId()
+	{
+		return taskId;
+	}
+
+	public void setCreator(String creator)
+	{
+		this.creator = creator;
+	}
+
+	public String getCreator()
+	{
+		return creator;
+	}
+
+	/**
+	 * True when the file is split into parts, which are the sub-tasks.
+	 */
+	public boolean isMultiPart()
+	{
+		return getChildren().length > 0;
 	}
 }

@@ -36,13 +36,13 @@ public class HttpClientHolder
 		requestHandler.a(50000);
 		// The config is read from the static one in TaskRegistry, so the latest setConfig applies.
 		DownloadConfig config = TaskRegistry.getConfig();
-		if (config.isAuthEnabled())
+		if (config.isUseProxy())
 		{
 			// The port must hold a decimal integer, or parseInt throws NumberFormatException.
-			requestHandler.int_().a(config.getHost(), Integer.parseInt(config.getPort()));
+			requestHandler.int_().a(config.getProxyHost(), Integer.parseInt(config.getProxyPort()));
 			requestHandler.do_().a(true);
 			requestHandler.do_().a("http.authentication.credential-provider", new TaskFactory());
-			requestHandler.for_().if__4(new g(config.getHost(), -1, g.try_), new au(config.getUsername(), config.getPassword()));
+			requestHandler.for_().if__4(new g(config.getProxyHost(), -1, g.try_), new au(config.getProxyUser(), config.getProxyPassword()));
 		}
 		return requestHandler;
 	}

@@ -43,6 +43,19 @@ public class TaskDetail implements TaskHandle, Serializable
 	private transient ProgressMonitorTask monitor;
 	SimpleDateFormat dateFormat;
 	private ArrayList logs;
+	private int state;
+	private int mode;
+	private String forumName;
+	private String newName;
+	private String statusText;
+	private String progressText;
+	private long elapsed;
+	private long duration;
+	private long remainingSeconds;
+	private int retries;
+	private String referer;
+	private String sourcePage;
+	private String description;
 
 	/**
 	 * String fields start empty, so their getters return "" until set.
@@ -58,6 +71,13 @@ public class TaskDetail implements TaskHandle, Serializable
 		savePath = "";
 		group = "";
 		threadCount = 2;
+		forumName = "";
+		newName = "";
+		statusText = "";
+		progressText = "";
+		referer = "";
+		sourcePage = "";
+		description = "";
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		logs = new ArrayList();
 	}
@@ -99,6 +119,9 @@ public class TaskDetail implements TaskHandle, Serializable
 		return logs;
 	}
 
+	/**
+	 * The date shown in the 下载日期 column.
+	 */
 	public String getTitle()
 	{
 		return title;
@@ -129,7 +152,7 @@ public class TaskDetail implements TaskHandle, Serializable
 		return speed;
 	}
 
-	public int getStatus()
+	public int getRow()
 	{
 		return index;
 	}
@@ -144,7 +167,7 @@ public class TaskDetail implements TaskHandle, Serializable
 		return limit;
 	}
 
-	public String getName()
+	public String getFileName()
 	{
 		return name;
 	}
@@ -154,7 +177,10 @@ public class TaskDetail implements TaskHandle, Serializable
 		return target;
 	}
 
-	public String getSavePath()
+	/**
+	 * The folder the file is saved in, shown in the 存放路径 column.
+	 */
+	public String getRemark()
 	{
 		return savePath;
 	}
@@ -184,7 +210,7 @@ public class TaskDetail implements TaskHandle, Serializable
 		return paused;
 	}
 
-	public ProgressMonitorTask getMonitor()
+	public ProgressMonitorTask getDownloader()
 	{
 		return monitor;
 	}
@@ -211,7 +237,7 @@ public class TaskDetail implements TaskHandle, Serializable
 			blockBytes[0] = doneBytes;
 	}
 
-	public void setSavePath(String s)
+	public void setRemark(String s)
 	{
 		savePath = s;
 	}
@@ -221,7 +247,7 @@ public class TaskDetail implements TaskHandle, Serializable
 		target = s;
 	}
 
-	public void setName(String s)
+	public void setFileName(String s)
 	{
 		name = s;
 	}
@@ -266,7 +292,7 @@ public class TaskDetail implements TaskHandle, Serializable
 		paused = flag;
 	}
 
-	public void setStatus(int i)
+	public void setPriority(int i)
 	{
 		priority = i;
 	}
@@ -296,7 +322,7 @@ public class TaskDetail implements TaskHandle, Serializable
 		finished = flag;
 	}
 
-	public void setStartTime(long l)
+	public void setCreateTime(long l)
 	{
 		startTime = l;
 	}
@@ -304,7 +330,7 @@ public class TaskDetail implements TaskHandle, Serializable
 	/**
 	 * 分块数变化时重新分配分块字节数组。
 	 */
-	public void setBlockCount(int i)
+	public void setSegmentCount(int i)
 	{
 		blockCount = i;
 		// The same length keeps the current counts, and a new length resets all of them to zero. A
@@ -313,7 +339,7 @@ public class TaskDetail implements TaskHandle, Serializable
 			blockBytes = new long[i];
 	}
 
-	public void setBlockBytes(long al[])
+	public void setSegmentProgress(long al[])
 	{
 		blockBytes = al;
 	}
@@ -323,7 +349,7 @@ public class TaskDetail implements TaskHandle, Serializable
 		locked = flag;
 	}
 
-	public void setNote(String s)
+	public void setComment(String s)
 	{
 		note = s;
 	}
@@ -353,17 +379,17 @@ public class TaskDetail implements TaskHandle, Serializable
 		return finished;
 	}
 
-	public long getStartTime()
+	public long getCreateTime()
 	{
 		return startTime;
 	}
 
-	public int getBlockCount()
+	public int getSegmentCount()
 	{
 		return blockCount;
 	}
 
-	public long[] getBlockBytes()
+	public long[] getSegmentProgress()
 	{
 		return blockBytes;
 	}
@@ -373,7 +399,7 @@ public class TaskDetail implements TaskHandle, Serializable
 		return locked;
 	}
 
-	public String getNote()
+	public String getComment()
 	{
 		return note;
 	}
@@ -388,5 +414,181 @@ public class TaskDetail implements TaskHandle, Serializable
 	{
 		// This is true whenever totalBytes is zero or less.
 		return totalBytes <= getDoneBytes();
+	}
+
+	/**
+	 * 0 waiting, 2 running, 3 stopped, 4 done, 5 failed (8 and 9 as TransferTask reads them).
+	 */
+	public int getState()
+	{
+		return state;
+	}
+
+	public void setState(int i)
+	{
+		state = i;
+	}
+
+	public boolean isStopped()
+	{
+		return state == 3;
+	}
+
+	/**
+	 * A task with bytes done resumes into the same file at that offset.
+	 */
+	public boolean isResumed()
+	{
+		return getDoneBytes() > 0L;
+	}
+
+	/**
+	 * 1 upload, 2 download (TransferConstants.MODE_UPLOAD, MODE_DOWNLOAD).
+	 */
+	public int getMode()
+	{
+		return mode;
+	}
+
+	public void setMode(int i)
+	{
+		mode = i;
+	}
+
+	/**
+	 * The configured forum the link belongs to, shown in the 网盘 column; "" for none.
+	 */
+	public String getForumName()
+	{
+		return forumName;
+	}
+
+	public void setForumName(String s)
+	{
+		forumName = s;
+	}
+
+	/**
+	 * 重命名为: the name to save the file under, "" to keep the name it comes with.
+	 */
+	public String getNewName()
+	{
+		return newName;
+	}
+
+	public void setNewName(String s)
+	{
+		newName = s;
+	}
+
+	/**
+	 * The speed while the task runs, otherwise what it is doing, shown in the 速度 column.
+	 */
+	public String getStatusText()
+	{
+		return statusText;
+	}
+
+	public void setStatusText(String s)
+	{
+		statusText = s;
+	}
+
+	/**
+	 * The percentage done, e.g. "25.0%".
+	 */
+	public String getProgressText()
+	{
+		return progressText;
+	}
+
+	public void setProgressText(String s)
+	{
+		progressText = s;
+	}
+
+	/**
+	 * Seconds since the task's monitor started, counting on after the task ended.
+	 */
+	public long getElapsed()
+	{
+		return elapsed;
+	}
+
+	public void setElapsed(long l)
+	{
+		elapsed = l;
+	}
+
+	/**
+	 * Seconds the task has been transferring.
+	 */
+	public long getDuration()
+	{
+		return duration;
+	}
+
+	public void setDuration(long l)
+	{
+		duration = l;
+	}
+
+	public long getRemainingSeconds()
+	{
+		return remainingSeconds;
+	}
+
+	public void setRemainingSeconds(long l)
+	{
+		remainingSeconds = l;
+	}
+
+	public int getRetries()
+	{
+		return retries;
+	}
+
+	public void setRetries(int i)
+	{
+		retries = i;
+	}
+
+	public String getReferer()
+	{
+		return referer;
+	}
+
+	public void setReferer(String s)
+	{
+		referer = s;
+	}
+
+	public String getSourcePage()
+	{
+		return sourcePage;
+	}
+
+	public void setSourcePage(String s)
+	{
+		sourcePage = s;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public void setDescription(String s)
+	{
+		description = s;
+	}
+
+	/**
+	 * 保存完成状态：标记完成，并以当前时间作为下载日期。
+	 */
+	public void saveState()
+	{
+		finished = true;
+		title = dateFormat.format(new Date());
 	}
 }

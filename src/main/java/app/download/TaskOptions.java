@@ -17,6 +17,16 @@ public class TaskOptions
 		cookie = "";
 		keepAlive = false;
 		enabled = true;
+		latestVersion = "";
+		releaseDate = "";
+		downloadUrl = "";
+		homePage = "";
+		noticeTitle = "";
+		noticeText = "";
+		forumId = "";
+		registerCode = "";
+		status = "";
+		title = "";
 	}
 
 	public void setHost(String s)
@@ -131,4 +141,106 @@ public class TaskOptions
 	private String url;
 	private boolean keepAlive;
 	private boolean enabled;
+	// The update information that UpdateHelper.fetchUpdateInfo reads from the maker's server.
+	private String latestVersion;
+	private String releaseDate;
+	private String downloadUrl;
+	private String homePage;
+	private String noticeTitle;
+	private String noticeText;
+	private boolean updateAvailable;
+	private boolean forceUpdate;
+	private String forumId;
+	private String registerCode;
+	private String status;
+	private String title;
+
+	public void setLatestVersion(String s)
+	{
+		latestVersion = s;
+	}
+
+	public void setReleaseDate(String s)
+	{
+		releaseDate = s;
+	}
+
+	public void setDownloadUrl(String s)
+	{
+		downloadUrl = s;
+	}
+
+	public void setHomePage(String s)
+	{
+		homePage = s;
+	}
+
+	public void setNoticeTitle(String s)
+	{
+		noticeTitle = s;
+	}
+
+	public void setNoticeText(String s)
+	{
+		noticeText = s;
+	}
+
+	public void setUpdateAvailable(boolean flag)
+	{
+		updateAvailable = flag;
+	}
+
+	public void setForceUpdate(boolean flag)
+	{
+		forceUpdate = flag;
+	}
+
+	public String getLatestVersion()
+	{
+		return latestVersion;
+	}
+
+	public String getReleaseDate()
+	{
+		return releaseDate;
+	}
+
+	public String getDownloadUrl()
+	{
+		return downloadUrl;
+	}
+
+	public String getNoticeTitle()
+	{
+		return noticeTitle;
+	}
+
+	public String getNoticeText()
+	{
+		return noticeText;
+	}
+
+	/**
+	 * The forum ID, register code, status and title come only with the maker's update
+	 * information, so they stay "" here.
+	 */
+	public String getForumId()
+	{
+		return forumId;
+	}
+
+	public String getRegisterCode()
+	{
+		return registerCode;
+	}
+
+	public String getStatus()
+	{
+		return status;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
 }

@@ -25,6 +25,14 @@ public class TaskSnapshot implements TaskInfo
 	private long doneBytes;
 	private int priority;
 	private int retryCount;
+	/**
+	 * The task as FileTaskHelper.serializeTask writes it, and its base form.
+	 */
+	private String record;
+	private String chunkInfo;
+	private String url;
+	private String startTime;
+	private String comment;
 
 	public TaskSnapshot()
 	{
@@ -168,5 +176,55 @@ public class TaskSnapshot implements TaskInfo
 	public void setRetryCount(int i)
 	{
 		retryCount = i;
+	}
+
+	public String getRecord()
+	{
+		return record;
+	}
+
+	public void setRecord(String s)
+	{
+		record = s;
+	}
+
+	public String getChunkInfo()
+	{
+		return chunkInfo;
+	}
+
+	public void setChunkInfo(String s)
+	{
+		chunkInfo = s;
+	}
+
+	public String getUrl()
+	{
+		return url;
+	}
+
+	public void setUrl(String s)
+	{
+		url = s;
+	}
+
+	public String getStartTime()
+	{
+		return startTime;
+	}
+
+	public void setStartTime(String s)
+	{
+		startTime = s;
+	}
+
+	public String getComment()
+	{
+		return comment;
+	}
+
+	public void setComment(String s)
+	{
+		comment = s;
 	}
 }

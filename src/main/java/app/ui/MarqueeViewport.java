@@ -12,6 +12,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.JViewport;
 import javax.swing.Timer;
 
@@ -50,7 +51,12 @@ public class MarqueeViewport extends JViewport {
 	private Font textFont = AppUtil.defaultFont();
 
 	public static void main(String[] args) {
-
+		JFrame frame = new JFrame("test");
+		MarqueeViewport marquee = new MarqueeViewport("欢迎使用论坛专用挂机工具，让您变得更轻松！");
+		marquee.build();
+		frame.getContentPane().add(marquee);
+		frame.setSize(400, 60);
+		frame.setVisible(true);
 	}
 
 	private boolean finished = false;

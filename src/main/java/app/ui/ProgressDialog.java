@@ -26,8 +26,8 @@ public class ProgressDialog extends BaseDialog {
 
 	public ProgressDialog(Window parent, Component locationRelativeTo,
 			String text) {
-		// 3 * 60 * 1000 = 180000 ms, so by default it hides after three minutes; the dialog is
-		// always modal.
+		// 3 * 60 * 1000 = 180000 ms, so by default it hides after three minutes. modal is passed
+		// as true, which only centres it on parent; BaseDialog never blocks the thread showing it.
 		this(parent, locationRelativeTo, text, 3 * 60 * 1000);
 	}
 

@@ -103,14 +103,14 @@ public class FilePart
     if (this.if__2() == 0) {
       return;
     }
-    transferTask.setStatus(2);
+    transferTask.setState(2);
     byte[] tmp = new byte[bufferSize];
     int len;
 
     FileChannel channel = null;
     RandomAccessFile raf = null;
     try {
-      transferTask.setSpeedText("0B/秒");
+      transferTask.setStatusText("0B/秒");
       long lastTime = System.currentTimeMillis();
       raf = new RandomAccessFile(file, "rw");
       channel = raf.getChannel();
@@ -132,7 +132,7 @@ public class FilePart
           lastTime = System.currentTimeMillis();
           // Status 3 ends the copy early and leaves the rest of the chunk unwritten. It is checked
           // at most once a second.
-          if (transferTask.getStatus() == 3) {
+          if (transferTask.getState() == 3) {
             break;
           }
         }

@@ -99,13 +99,13 @@ public class FileStreamPart
     }
     // Status is set to 2 only when there is a body to send. An empty file leaves the status
     // unchanged.
-    transferTask.setStatus(2);
+    transferTask.setState(2);
     byte[] tmp = new byte[this.bufferSize];
     int len;
     final InputStream instream = source.a();
 
     try {
-      transferTask.setSpeedText("0B/秒");
+      transferTask.setStatusText("0B/秒");
       long lastTime = System.currentTimeMillis();
 
       while ( (len = instream.read(tmp)) >= 0) {
@@ -117,7 +117,7 @@ public class FileStreamPart
         if (System.currentTimeMillis() - lastTime >= 1000) {
           lastTime = System.currentTimeMillis();
           //任务暂停
-          if (transferTask.getStatus() == 3) {
+          if (transferTask.getState() == 3) {
             break;
           }
         }

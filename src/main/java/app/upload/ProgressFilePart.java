@@ -3,7 +3,7 @@ package app.upload;
 import app.codec.CommonUtils;
 import app.download.DownloadTask;
 import app.task.TableOperations;
-import app.tree.TaskNode;
+import app.model.TaskNode;
 
 import c.c.b.a.b.a.g;
 
@@ -108,7 +108,7 @@ public class ProgressFilePart
     if (if__2() == 0) {
       return;
     }
-    transferTask.setStatus(2);
+    transferTask.setState(2);
     byte[] tmp = new byte[this.bufferSize];
     final InputStream instream = source.a();
     TaskNode parent = transferTask.getParentNode();
@@ -123,7 +123,7 @@ public class ProgressFilePart
       transferTask.setSpeedText("0B/秒");
       // lastTime paces updates to once a second. plustime marks the start and is used for average
       // speed.
-      long lastTime = 0, plustime = 0;
+      long lastTime = 0, plustime = 0, reportedBytes = 0;
       lastTime = plustime = System.currentTimeMillis();
       int i = -1;
       // Task fields update at most once a second. Bytes read after the last update are not
@@ -148,15 +148,16 @@ public class ProgressFilePart
             transferTask.setSpeedText(CommonUtils.formatSize(speed) + "/秒");
           }
           if (transferTask.isRunning() && parent.isSelected()) {
-            progressNotifier.removeRow(transferTask.getRowIndex()); //刷新表格
+            progressNotifier.removeRow(transferTask.getRow()); //刷新表格
           }
           //计算总进度及速度
           if (transferTask.isRunning()) {
-            groupTask.setDoneBytes(groupTask.getDoneBytes() + doneBytes);
+            groupTask.setDoneBytes(groupTask.getDoneBytes() + doneBytes - reportedBytes);
+            reportedBytes = doneBytes;
             groupTask.setProgressText(CommonUtils.divideToFloat(
                 groupTask.getDoneBytes() * 100, groupTask.getTotalBytes(), 2) + "%");
-            groupTask.setSpeedText(transferTask.getLabel());
-            progressNotifier.removeRow(groupTask.getRowIndex()); //刷新表格
+            groupTask.setSpeedText(transferTask.getSpeedText());
+            progressNotifier.removeRow(groupTask.getRow()); //刷新表格
           }
         }
       }

@@ -112,6 +112,7 @@ public class PageWaitTask extends PausableTask
             {
                 entry.setSummary("挂机失败");
                 SettingsStore.index--;
+                entry.setSelected(false);
                 entry.setLoaded(true);
                 panel.forumList.updateRow(entry.getRow());
             }
@@ -120,7 +121,7 @@ public class PageWaitTask extends PausableTask
                 // Queue a fresh copy of this task at the front to retry
                 entry.setIndex(entry.getIndex() + 1);
                 // copy() shares the same entry and frame, so the retry count carries over.
-                panel.getWorker(entry.getForumName()).insertTask(0, copy());
+                panel.getWorker(entry.getForumName()).insert(0, copy());
                 entry.setSummary("正在重试");
                 panel.forumList.updateRow(entry.getRow());
             }

@@ -4,6 +4,8 @@ import app.codec.AppUtil;
 
 import app.config.model.ForumPost;
 
+import app.settings.SettingsStore;
+
 import app.ui.layout.TableLayout;
 
 import java.awt.Color;
@@ -19,7 +21,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 public class AccountFormPanel extends JPanel {
-  JComboBox forumChooser = new JComboBox();
+  JComboBox forumChooser = new JComboBox(SettingsStore.itemsByName.keySet().toArray());
   JTextField userField = new JTextField(10);
   JPasswordField passwordField = new JPasswordField(10);
   ConfigList serverList;
@@ -68,13 +70,13 @@ public class AccountFormPanel extends JPanel {
 
     // Input cells in rows 0–2 and 4–5 share one alignment. Row 3 is merged and has no separate
     // input cell.
-    tableLayout.getCell(1,0).setAlignment(2);
-    tableLayout.getCell(1,1).setAlignment(2);
-    tableLayout.getCell(1,2).setAlignment(2);
+    tableLayout.cell(1,0).setAlign(2);
+    tableLayout.cell(1,1).setAlign(2);
+    tableLayout.cell(1,2).setAlign(2);
 
-    tableLayout.getCell(1,4).setAlignment(2);
-    tableLayout.getCell(1,5).setAlignment(2);
-    // All fields stay disabled until clearForm enables them after 添加.
+    tableLayout.cell(1,4).setAlign(2);
+    tableLayout.cell(1,5).setAlign(2);
+    // All fields stay disabled until clearForm (after 添加) or onListSelected enables them.
     setFieldsEnabled(false);
 
     // The question and answer fields follow the checkbox whenever it changes.
@@ -99,6 +101,16 @@ public class AccountFormPanel extends JPanel {
 
   public void onListSelected(int index) {
     if(index==-1)return;
+    ForumPost account = SettingsStore.items.get(index);
+    forumChooser.setSelectedItem(account.getForumName());
+    userField.setText(account.getUserName());
+    passwordField.setText(account.getPassword());
+    questionCheck.setSelected(account.isHidden());
+    questionField.setText(account.getUrl());
+    answerField.setText(account.getAuthor());
+    setFieldsEnabled(true);
+    questionField.setEnabled(questionCheck.isSelected());
+    answerField.setEnabled(questionCheck.isSelected());
   }
 
   public void clearForm() {
@@ -150,7 +162,7 @@ public class AccountFormPanel extends JPanel {
 
     account.setUserName(userField.getText().trim());
     account.setPassword(passwordField.getText().trim());
-    account.setForum( ( (String) forumChooser.getSelectedItem()));
+    account.setForumName( ( (String) forumChooser.getSelectedItem()));
 
     account.setHidden(questionCheck.isSelected());
     // The question is stored as url and the answer as author. Both are copied even when the

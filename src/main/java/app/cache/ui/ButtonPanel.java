@@ -95,6 +95,8 @@ public class ButtonPanel extends JPanel {
           ForumPost account = configPanel.formPanel.buildAccount();
           // Invalid input leaves the list entry unchanged; buildAccount has already warned.
           if (account == null) return;
+          if (index < SettingsStore.items.size()) SettingsStore.items.set(index, account);
+          else SettingsStore.items.add(account);
           configPanel.formPanel.onListSelected(index);
           configPanel.serverList.replaceSelected(account.getDisplayName());
         }
@@ -118,8 +120,9 @@ public class ButtonPanel extends JPanel {
           // Any frame that is not a ForumWindow must be a MainFrame, or this cast throws
           // ClassCastException.
           MainFrame ttt=(MainFrame)fr;
-          ttt.forumList.setData(SettingsStore.items);
-          ttt.forumList.refresh();
+          SettingsStore.rebuildStates();
+          ttt.forumList.setData(SettingsStore.states);
+          ttt.forumList.refreshAll();
           SettingsStore.saveItems();
           SettingsStore.saveStates();
         }

@@ -473,7 +473,7 @@ public class ControlPanel extends JPanel
             stopSelectedButton.setEnabled(false);
             if(noneRunning())
             {
-                stopSelectedButton.setEnabled(false);
+                stopAllButton.setEnabled(false);
             }
         }
     }

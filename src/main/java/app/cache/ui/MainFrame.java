@@ -81,6 +81,7 @@ public class MainFrame extends JFrame {
       getContentPane().add(UpdateHelper.downloader, BorderLayout.NORTH);
       getContentPane().add(userListPanel, BorderLayout.CENTER);
       getContentPane().add(controlPanel, BorderLayout.EAST);
+      getContentPane().add(statusPanel, BorderLayout.SOUTH);
       setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
       setResizable(false);
       setLocationRelativeTo(null);

@@ -37,13 +37,13 @@ public class UserTable extends BaseTable
     }
 
     @Override
-    public int[] getCenteredColumns()
+    public int[] getTimeColumns()
     {
         return new int[] { 1, 3, 5 };
     }
 
     @Override
-    public int[] getRightAlignedColumns()
+    public int[] getNumericColumns()
     {
         return new int[] { 4 };
     }
@@ -76,7 +76,7 @@ public class UserTable extends BaseTable
     }
 
     @Override
-    public Object getValue (Object obj, int col)
+    public Object getCellValue (Object obj, int col)
     {
         ForumPost config = (ForumPost) obj;
 

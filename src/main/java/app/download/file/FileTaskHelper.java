@@ -147,7 +147,7 @@ public class FileTaskHelper extends CommonUtils {
 				info.setTaskType(1);
 				info.setFileName(part.getName());
 				info.setSegmented(true);
-				info.setTotalBytes(part.getUrl());
+				info.setTotalBytes(part.getSize());
 				info.setSource(part.getSource());
 				info.setPath("");
 				info.setDirectory(saveDir);
@@ -161,34 +161,34 @@ public class FileTaskHelper extends CommonUtils {
 	}
 
 	/**
-	 * Holds both the full serialization and the base form without the referer.
+	 * Holds both the full serialization and the base form without the part count.
 	 */
 	public static TaskSnapshot toRecord(ExtendedTask task) {
 		TaskSnapshot record = new TaskSnapshot();
 		record.setRecord(serializeTask(task));
-		record.setName(task.getFileName());
+		record.setFileName(task.getFileName());
 		record.setUrl(task.getUrl());
-		record.setTaskId(task.getTaskId());
-		record.setDirectory(task.getDirectory());
+		record.setId(task.getTaskId());
+		record.setSavePath(task.getDirectory());
 		record.setChunkInfo(serializeTaskBase(task));
-		record.setState(task.getState());
-		record.setSize(task.getSize());
+		record.setStatus(String.valueOf(task.getState()));
+		record.setTotalBytes(task.getTotalBytes());
 		record.setStartTime(task.getStartTime());
 		record.setProgress(task.getProgress());
-		record.setComment(task.getComment());
+		record.setComment(task.getRemark());
 
 		return record;
 	}
 
 	/**
-	 * Layout is [<remark|-|extra>][<taskId>][<fileName|-|url|-|referer>], then one six-field group
-	 * per sub-task, or one for the task itself.
+	 * Layout is [<taskId|-|creator>][<directory>][<fileName|-|totalBytes|-|parts>], then one
+	 * six-field group per sub-task, or one for the task itself; parseTask reads it back.
 	 */
 	public static String serializeTask(ExtendedTask task) {
 		String filedRows = "";
-		String segment = wrapField(task.getRemark() + SEPARATOR + task.getExtra())
-				+ wrapField(task.getTaskId())
-				+ wrapField(task.getFileName() + SEPARATOR + task.getUrl() + SEPARATOR + task.getReferer());
+		String segment = wrapField(task.getTaskId() + SEPARATOR + task.getCreator())
+				+ wrapField(task.getDirectory())
+				+ wrapField(task.getFileName() + SEPARATOR + task.getTotalBytes() + SEPARATOR + task.getChildren().length);
 		if (task.isMultiPart()) {
 			TaskNode[] nodes = task.getChildren();
 			for (TaskNode child : nodes) {
@@ -202,30 +202,34 @@ public class FileTaskHelper extends CommonUtils {
 		return segment + filedRows;
 	}
 
+	/**
+	 * The base form: no part count, and each part's md5 in place of its content.
+	 */
 	public static String serializeTaskBase(ExtendedTask task) {
 		String filedRows = "";
-		String segment = wrapField(task.getRemark() + SEPARATOR + task.getExtra())
-				+ wrapField(task.getTaskId()) + wrapField(task.getFileName() + SEPARATOR + task.getUrl());
+		String segment = wrapField(task.getTaskId() + SEPARATOR + task.getCreator())
+				+ wrapField(task.getDirectory()) + wrapField(task.getFileName() + SEPARATOR + task.getTotalBytes());
 		if (task.isMultiPart()) {
 			TaskNode[] nodes = task.getChildren();
 			for (TaskNode child : nodes) {
 				DownloadTask subTask = (DownloadTask) child;
-				filedRows += serializeSubTask(subTask, subTask.getSummary());
+				filedRows += serializeSubTask(subTask, subTask.getMd5());
 			}
 		} else {
-			filedRows += serializeSubTask(task, task.getSummary());
+			filedRows += serializeSubTask(task, task.getMd5());
 		}
 
 		return segment + filedRows;
 	}
 
 	/**
-	 * Six fields: name, retry count, file name, url, file size, content.
+	 * Six fields: name (a DownloadTask's name is its url), save path, file name, size, priority,
+	 * content.
 	 */
 	private static String serializeSubTask(DownloadTask task, String content) {
-		return wrapField(task.getName() + SEPARATOR + task.getRetryCount() + SEPARATOR
-				+ task.getFileName() + SEPARATOR + task.getUrl() + SEPARATOR
-				+ task.getFileSize() + SEPARATOR + content);
+		return wrapField(task.getName() + SEPARATOR + task.getSavePath() + SEPARATOR
+				+ task.getFileName() + SEPARATOR + task.getTotalBytes() + SEPARATOR
+				+ task.getPriority() + SEPARATOR + content);
 	}
 
 	/**
@@ -235,7 +239,7 @@ public class FileTaskHelper extends CommonUtils {
 	 * Missing fields or bad numbers throw.
 	 */
 	public static ExtendedTask parseTask(String segment) {
-		String[] segments = RecordParser.extractGroups("\\[<([^>]+)>\\]", segment);
+		String[] segments = RecordParser.findAll("\\[<([^>]+)>\\]", segment);
 		if (segments.length < 4) {
 			return null;
 		}
@@ -252,21 +256,21 @@ public class FileTaskHelper extends CommonUtils {
 		int segmentSize = Integer.parseInt(groups[2]);
 		if (segments.length == 4) {
 			groups = segments[3].split("\\|-\\|");
-			task.setName(groups[0]);
+			task.setUrl(groups[0]);
 			task.setSavePath(groups[1]);
 			task.setContent(groups[5]);
 		} else if (segments.length == segmentSize + 3) {
 			for (int i = 3; i < segments.length; i++) {
 				groups = segments[i].split("\\|-\\|");
 				DownloadTask info = new DownloadTask();
-				info.setName(groups[0]);
+				info.setUrl(groups[0]);
 				info.setSavePath(groups[1]);
 				info.setFileName(groups[2]);
 				info.setTotalBytes(Long.parseLong(groups[3]));
 				info.setPriority(Integer.parseInt(groups[4]));
 				info.setContent(groups[5]);
 				info.setSegmented(true);
-				info.setDirectory(task.getTaskId());
+				info.setDirectory(task.getDirectory());
 				info.setEndTime(-1L);
 				info.setStartMillis(-1L);
 				task.addSubTask(info);

@@ -36,9 +36,9 @@ public class StreamFileWriter {
             output = new RandomAccessFile(dest, "rw");
             byte[] buf = new byte[bufferSize];
 
-            // Mode "rw" does not truncate, so a non-resumable item writes from byte 0 over
+            // Mode "rw" does not truncate, so an item that is not resumed writes from byte 0 over
             // whatever the file held.
-            if (item.isResumable()) {
+            if (item.isResumed()) {
                 output.seek(item.getDoneBytes());
             }
 
@@ -83,7 +83,7 @@ public class StreamFileWriter {
             int count = 0;
 
             // each block starts at its share of the total size plus what it has already written
-            output.seek(item.getTotalBytes() / item.getBlockCount() * index + item.getBlockOffsets()[index]);
+            output.seek(item.getTotalBytes() / item.getSegmentCount() * index + item.getSegmentProgress()[index]);
             source = new BufferedInputStream(input);
             while (true) {
                 if ((count = source.read(buf, 0, buf.length)) == -1) {
@@ -92,7 +92,7 @@ public class StreamFileWriter {
                 output.write(buf, 0, count);
                 // The block's offset grows with each write, so a restart resumes at this block's
                 // position.
-                item.setBlockSize(index, item.getBlockOffsets()[index] + count);
+                item.setBlockSize(index, item.getSegmentProgress()[index] + count);
                 if (item.getState() == 3) {
                     break;
                 }
@@ -140,7 +140,7 @@ public class StreamFileWriter {
                 output.write(buffer, 0, count);
                 doneBytes += count;
                 item.setDoneBytes(item.getDoneBytes() + count);
-                if (item.getPriority() == 3) {// 终止线程
+                if (item.getState() == 3) {// 终止线程
                     break;
                 }
             }

@@ -45,8 +45,6 @@ import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
-import sun.misc.Cleaner;
-
 ////////////////////////////////////////////////////////////////////////////////
 public class UpdateHelper {
 	public static String stringTable[] = decodeString("a661ce1faa6d89f8ee2fe949189ef6531acc24e5cd723c526c436a6b5ddd9bdc5ead78a96d9e198b7b4d49d86d4740b6d0a3abfe5aa6da8965501634c7c18224b45f83c016d5181769fe6b5ee87491fea6771b63e16e5dfa44c6965c2e2760a2a6771b63e16e5dfa8e0973a24d1d77bd69de2e544897ae9d44f342aa0072440c815d9d49122a72d6d9144d2d3d3c75caaf4afec3d0799dd67ae4c45e4f22cdcd52f91e4594878f380b62bce13656b01a9757ed78327da0cbb0dd6065538b5bef054d875c8f1bd15fe58d193d22f0dceac568c5d7e9e13fb65352a7e233f98aa7a4d26d45231c569a0db009a8e07d3bdc684a8575e97d37d6").split(decodeString("b782611fe716343c684a8575e97d37d6"));
@@ -56,6 +54,9 @@ public class UpdateHelper {
 
 	////////////////////////////////////////////////////////////////////////////
 	public static CookieStore cookieStore = new CookieStore();
+
+	////////////////////////////////////////////////////////////////////////////
+	public static app.forum.ForumUser userInfo = new app.forum.ForumUser();
 
 	////////////////////////////////////////////////////////////////////////////
 	public static LinkPanel downloader = new LinkPanel();
@@ -185,9 +186,9 @@ public class UpdateHelper {
 		StringBuffer content = new StringBuffer();
 
 		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getFileName() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
-		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getFileSize() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
+		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getTotalBytes() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
 		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getUrl() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
-		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getSaveDir() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
+		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getRemark() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
 		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getTitle() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
 		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getReferer() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
 		content.append(decodeString("4529a90dbb0dfa91684a8575e97d37d6") + taskItem.getComment() + decodeString("15dc970f4c9bee2d684a8575e97d37d6"));
@@ -220,9 +221,9 @@ public class UpdateHelper {
 
 		TaskDetail task = new TaskDetail();
 		task.setFileName(fields[0]);
-		task.setFileSize(Long.parseLong(fields[1]));
+		task.setTotalBytes(Long.parseLong(fields[1]));
 		task.setUrl(fields[2]);
-		task.setSaveDir(fields[3]);
+		task.setRemark(fields[3]);
 		task.setTitle(fields[4]);
 		task.setReferer(fields[5]);
 		task.setComment(fields[6]);
@@ -325,10 +326,12 @@ public class UpdateHelper {
 		AccessController.doPrivileged(new PrivilegedAction() {
 			public Object run() {
 				try {
-					Method method = object.getClass().getMethod("cleaner");
-					method.setAccessible(true);
-					Cleaner cleaner = (Cleaner) method.invoke(object);
-					cleaner.clean();
+					// Java 17 keeps the buffer's cleaner out of reach: sun.misc.Unsafe.invokeCleaner runs it.
+					Class unsafeClass = Class.forName("sun.misc.Unsafe");
+					java.lang.reflect.Field unsafeField = unsafeClass.getDeclaredField("theUnsafe");
+					unsafeField.setAccessible(true);
+					Method method = unsafeClass.getMethod("invokeCleaner", java.nio.ByteBuffer.class);
+					method.invoke(unsafeField.get(null), object);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -521,7 +524,7 @@ public class UpdateHelper {
 		statusBar.setOpaque(false);
 		statusBar.setEditable(false);
 		statusBar.putClientProperty("JEditorPane.honorDisplayProperties", Boolean.TRUE);
-		statusBar.setFont(AppUtil.getDefaultFont());
+		statusBar.setFont(AppUtil.defaultFont());
 	}
 
 	////////////////////////////////////////////////////////////////////////////
@@ -721,7 +724,7 @@ public class UpdateHelper {
 			data.addParameter(decodeString("099ddbf0cb4f83537f35d837c0d14786"), decodeString("f2f9fa34047ef08b684a8575e97d37d6"));
 			data.addParameter(decodeString("7fb6ebe38e6589ebd54a3e709583d0cc"), decodeString("689cf13bf5c6d666f8983dad091e5810684a8575e97d37d6"));
 
-			String result = HttpUtil.postForm(connection, data);
+			String result = HttpUtil.fetchText(connection, data);
 			if (result.indexOf(decodeString("22318f1cfd7f4123e465eea7b78e0c11")) > -1) {
 				return -2;
 			}
@@ -927,10 +930,10 @@ public class UpdateHelper {
 			// get length
 			if (!task.isResumed() || (task.isResumed() && task.getDoneBytes() == 0)) {
 				if (data instanceof FormRequest) {
-					task.setFileSize(((FormRequest) data).getContentLength());
+					task.setTotalBytes(((FormRequest) data).getContentLength());
 				}
 				if (data instanceof UrlRequest) {
-					task.setFileSize(((UrlRequest) data).getContentLength());
+					task.setTotalBytes(((UrlRequest) data).getContentLength());
 				}
 
 				// get file name
@@ -976,9 +979,9 @@ public class UpdateHelper {
 
 			// the last segment is open-ended
 			if (segment == task.getSegmentCount() - 1) {
-				data.setRequestHeader(decodeString("7f60a17c1355481f7043e4b85efc9736"), decodeString("7ed46d1aa62744c28fcb697ec2970ff6") + (segment * task.getFileSize() / task.getSegmentCount() + task.getSegmentProgress()[segment]) + decodeString("d415b457158a1ecf684a8575e97d37d6"));
+				data.setRequestHeader(decodeString("7f60a17c1355481f7043e4b85efc9736"), decodeString("7ed46d1aa62744c28fcb697ec2970ff6") + (segment * task.getTotalBytes() / task.getSegmentCount() + task.getSegmentProgress()[segment]) + decodeString("d415b457158a1ecf684a8575e97d37d6"));
 			} else {
-				data.setRequestHeader(decodeString("7f60a17c1355481f7043e4b85efc9736"), decodeString("7ed46d1aa62744c28fcb697ec2970ff6") + (segment * task.getFileSize() / task.getSegmentCount() + task.getSegmentProgress()[segment]) + decodeString("d415b457158a1ecf684a8575e97d37d6") + (segment + 1) * task.getFileSize() / task.getSegmentCount());
+				data.setRequestHeader(decodeString("7f60a17c1355481f7043e4b85efc9736"), decodeString("7ed46d1aa62744c28fcb697ec2970ff6") + (segment * task.getTotalBytes() / task.getSegmentCount() + task.getSegmentProgress()[segment]) + decodeString("d415b457158a1ecf684a8575e97d37d6") + (segment + 1) * task.getTotalBytes() / task.getSegmentCount());
 			}
 
 			connection.execute(data);
@@ -987,7 +990,7 @@ public class UpdateHelper {
 			if (segment == task.getSegmentCount() - 1) {
 				if (task.getSegmentProgress()[segment] == 0) {
 					if (data.getResponseHeader(decodeString("d929ab6c981934500446fe9350888cd397ccaf0849c8bcf600add06e88442a80")) != null) {
-						task.setFileSize((task.getFileSize() / task.getSegmentCount()) * segment + Integer.parseInt(data.getResponseHeader(decodeString("d929ab6c981934500446fe9350888cd397ccaf0849c8bcf600add06e88442a80")).getValue()));
+						task.setTotalBytes((task.getTotalBytes() / task.getSegmentCount()) * segment + Integer.parseInt(data.getResponseHeader(decodeString("d929ab6c981934500446fe9350888cd397ccaf0849c8bcf600add06e88442a80")).getValue()));
 					}
 				}
 			}
@@ -1031,7 +1034,7 @@ public class UpdateHelper {
 			}
 
 			task.setStatusText(decodeString("7925926596c9196f684a8575e97d37d6") + (segment + 1) + decodeString("151ce1538cdf39b386f740f32be5aa2133b745a5d7431401684a8575e97d37d6"));
-			return StreamFileWriter.writeStreamAtOffset(data.getResponseStream(), task, new File(task.getSaveDir() + File.separator + task.getFileName()), segment, 1024);
+			return StreamFileWriter.writeStreamAtOffset(data.getResponseStream(), task, new File(task.getRemark() + File.separator + task.getFileName()), segment, 1024);
 
 		} catch (Exception e) {
 

@@ -78,9 +78,9 @@ public class ProgressMonitorTask extends PausableTask {
         // would be zero. E.g. 5,000,000 of 20,000,000 bytes after 10 ticks gives 25.00%, 500,000
         // bytes per second and an ETA of 30.
         if (this.task.getDoneBytes() > 0L) {
-            this.task.setPercent(CommonUtils.divideToFloat(this.task.getDoneBytes() * 100L, this.task.getTotalBytes(), 2) + "%");
-            this.task.setSpeedText(CommonUtils.formatSize(this.task.getDoneBytes() / this.task.getDuration()) + "/秒");
-            this.task.setEta(
+            this.task.setProgressText(CommonUtils.divideToFloat(this.task.getDoneBytes() * 100L, this.task.getTotalBytes(), 2) + "%");
+            this.task.setStatusText(CommonUtils.formatSize(this.task.getDoneBytes() / this.task.getDuration()) + "/秒");
+            this.task.setRemainingSeconds(
                     BigDecimal.valueOf((this.task.getTotalBytes() - this.task.getDoneBytes()) / CommonUtils.divideToFloat(this.task.getDoneBytes(), this.task.getDuration(), 2))
                             .longValue());
         }
@@ -114,11 +114,10 @@ public class ProgressMonitorTask extends PausableTask {
                     ProgressMonitorTask.this.listener.addLog((String) ProgressMonitorTask.this.task.getLogs().get(i));
                 }
                 ProgressMonitorTask.this.listener.refresh();
-                ProgressMonitorTask.this.updateProgress();
             }
             // Once done, only elapsed keeps counting and the progress figures stay frozen. The
             // timer is not cancelled here.
-            if (ProgressMonitorTask.this.task.isDone()) {
+            if (ProgressMonitorTask.this.task.isFinished()) {
                 ProgressMonitorTask.this.task.setElapsed(ProgressMonitorTask.this.task.getElapsed() + 1L);
                 if (!ProgressMonitorTask.this.task.isComplete()) {
                     ProgressMonitorTask.this.table.removeRow(ProgressMonitorTask.this.task.getRow());

@@ -6,8 +6,8 @@ package app.download.task;
  */
 public abstract interface TaskHandle {
     
-    public abstract int getStatus();
-    public abstract void setStatus(int clean);
+    public abstract int getState();
+    public abstract void setState(int clean);
     public abstract String getUrl();
     public abstract void setTarget(String string);
     public abstract String getPath();

@@ -20,14 +20,14 @@ public class TimedTask extends app.task.PausableTask {
 	
 	public TimedTask(ExtendedTask foreshadowView, TableOperations model) {
 		this.task = foreshadowView;
-		this.task.setMonitor(this);
+		this.task.setDownloader(this);
 		this.listener = model;
 	}
 	
 	@Override
 	public void work() throws InterruptedException {
 		this.running = true;
-		this.task.setStatus(2);
+		this.task.setState(2);
 		this.listener.removeRow(this.task.getRow());
 		TimerTask ui = new ProgressRefresher();
 		this.timer.schedule(ui, 0L, 1000L);
@@ -79,15 +79,15 @@ public class TimedTask extends app.task.PausableTask {
 			CommonUtils.formatSize(CommonUtils.divideToFloat(TimedTask.this.task.getDoneBytes(), TimedTask.this.task.getElapsed(), 2)) + "/秒");
 			// Percent is computed on every tick, even with no bytes done. ETA waits for the first
 			// byte.
-			TimedTask.this.task.setPercent(CommonUtils.divideToFloat(TimedTask.this.task.getDoneBytes() * 100L, TimedTask.this.task.getTotalBytes(), 2) + "%");
+			TimedTask.this.task.setProgressText(CommonUtils.divideToFloat(TimedTask.this.task.getDoneBytes() * 100L, TimedTask.this.task.getTotalBytes(), 2) + "%");
 			if (TimedTask.this.task.getDoneBytes() > 0L) {
-				TimedTask.this.task.setEta(
+				TimedTask.this.task.setRemainingTime(
 				BigDecimal.valueOf(
 				(TimedTask.this.task.getTotalBytes() - TimedTask.this.task.getDoneBytes()) / CommonUtils.divideToFloat(TimedTask.this.task.getDoneBytes(), TimedTask.this.task.getElapsed(), 2))
 				.longValue());
 			}
 			if (TimedTask.this.task.isComplete()) {
-				TimedTask.this.task.setStatus(4);
+				TimedTask.this.task.setState(4);
 			}
 			// The row is refreshed every tick. This timer never cancels itself; only pause or
 			// terminate stop it.

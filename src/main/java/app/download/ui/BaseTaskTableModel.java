@@ -45,13 +45,13 @@ public abstract class BaseTaskTableModel extends AbstractColumnModel {
 		if (isCompact()) {
 			switch (column) {
 			case 1:
-				value = task.getName();
+				value = task.getFileName();
 				break;
 			case 2:
 				value = CommonUtils.formatSize(task.getTotalBytes());
 				break;
 			case 3:
-				value = task.getServer();
+				value = task.getForumName();
 				break;
 			case 4:
 				value = task.getStatusText();
@@ -69,7 +69,7 @@ public abstract class BaseTaskTableModel extends AbstractColumnModel {
 		} else {
 			switch (column) {
 			case 1:
-				value = task.getName();
+				value = task.getFileName();
 				break;
 			case 2:
 				value = CommonUtils.formatSize(task.getTotalBytes());

@@ -38,7 +38,7 @@ public class CaptchaDialog extends JDialog {
 		getContentPane().add(label);
 		getContentPane().add(this.codeField);
 		getContentPane().add(this.okButton);
-		layout.setGap(0, 0, 1, 0);
+		layout.mergeCells(0, 0, 1, 0);
 		layout.cell(0, 0).setAlign(2);
 		layout.cell(0, 1).setAlign(2);
 		layout.cell(1, 1).setAlign(2);

@@ -57,22 +57,34 @@ public class DownloadTableModel extends ExpandableTable implements TableOperatio
 		DownloadTask dtask=(DownloadTask)obj;
 		Object value = null;
 		switch(i){	
-		case 2:value = CommonUtils.formatSize(dtask.getFileSize()); break;
-		case 3:value = CommonUtils.formatSize(dtask.getCompletedSize()); break;
-		case 4:value = dtask.getPercent(); break;
+		case 2:value = CommonUtils.formatSize(dtask.getTotalBytes()); break;
+		case 3:value = CommonUtils.formatSize(dtask.getDoneBytes()); break;
+		case 4:value = dtask.getProgressText(); break;
 		case 5:value = dtask.getSpeedText(); break;
-		case 6:value = dtask.getNetdisk(); break;
-		case 7:value = CommonUtils.formatDurationClock(dtask.getElapsedTime()); break;
+		case 6:value = dtask.getServer(); break;
+		case 7:value = CommonUtils.formatDurationClock(dtask.getElapsed()); break;
 		case 8:value = CommonUtils.formatDurationClock(dtask.getRemainingTime()); break;
 		case 9:value = TransferConstants.columnName(dtask.getState()); break;
 		case 10:value =dtask.getRetryCount();break;
-		case 11:value = dtask.getDate(); break;
+		case 11:value = dtask.getStartTime(); break;
 		// default serves column 12 (save path) and also column 0, which RowSelectRenderer draws.
 		// Placing it before case 1 changes nothing, because every case ends in break.
 		default:value = dtask.getSavePath(); break;
 		case 1:value = dtask.getUrl(); break;
 		}
 		return value;
+	}
+
+	/**
+	 * Numbers the tasks by their place before redrawing, since their timers redraw their rows by
+	 * that number.
+	 */
+	@Override
+	public void clear() {
+		for (int i = 0; i < rows.size(); i++) {
+			((DownloadTask) rows.get(i)).setRow(i);
+		}
+		super.clear();
 	}
 
 	@Override

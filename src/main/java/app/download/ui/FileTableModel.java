@@ -10,28 +10,28 @@ public class FileTableModel extends ExpandableTable {
 	private static final String[] columnNames = { "文件名", "文件大小", "网盘", "状态" };
 	
 	@Override
-	public int[] getSummaryHidden() {
+	public int[] getTimeColumns() {
 		// These are indexes into columnNames: 2 is the server column and 3 is the status column.
 		return new int[] { 2, 3 };
 	}
 	
 	@Override
-	public int[] getSummaryEditable() {
+	public int[] getNumericColumns() {
 		return new int[] { 1 };
 	}
 	
 	@Override
-	public int[] getSummaryWidths() {
+	public int[] getColumnWidths() {
 		return columnWidths;
 	}
 	
 	@Override
-	public String[] getSummaryColumns() {
+	public String[] getColumnNames() {
 		return columnNames;
 	}
 	
 	@Override
-	public Object getSummaryValue(Object obj, int column) {
+	public Object getCellValue(Object obj, int column) {
 		DownloadTask task = (DownloadTask) obj;
 		switch (column) {
 		case 0:

@@ -26,7 +26,7 @@ public class SummaryTableModel extends AbstractColumnModel {
 		TaskDetail task = (TaskDetail) obj;
 		switch (column) {
 		case 1:
-			return task.getName();
+			return task.getFileName();
 		case 2:
 			return CommonUtils.formatSize(task.getTotalBytes());
 		case 3:

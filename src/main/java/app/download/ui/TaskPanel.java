@@ -15,7 +15,7 @@ public class TaskPanel extends JPanel {
 		
 		JScrollPane s = new JScrollPane(model.table);
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, model.topPanel, s);
-		// Leaves about 250 px for the task table, based on the window height at construction time.
+		// Leaves about 250 px for the log view, based on the window height at construction time.
 		split.setDividerLocation(model.getHeight() - 250);
 		split.setDividerSize(1);
 		

@@ -73,11 +73,11 @@ public abstract class TaskTableModel extends AbstractColumnModel {
 		if (isCompactMode()) {
 			switch (column) {
 			case 2:
-				return task.getName();
+				return task.getFileName();
 			case 3:
 				return CommonUtils.formatSize(task.getTotalBytes());
 			case 4:
-				return task.getServer();
+				return task.getForumName();
 			case 5:
 				return CommonUtils.formatSize(task.getDoneBytes());
 			case 6:
@@ -95,11 +95,11 @@ public abstract class TaskTableModel extends AbstractColumnModel {
 			case 12:
 				return task.getRemark();
 			}
-			return task.getDetail();
+			return task.getDescription();
 		}
 		switch (column) {
 		case 2:
-			return task.getName();
+			return task.getFileName();
 		case 3:
 			return CommonUtils.formatSize(task.getTotalBytes());
 		case 4:
@@ -119,7 +119,7 @@ public abstract class TaskTableModel extends AbstractColumnModel {
 		case 11:
 			return task.getRemark();
 		}
-		return task.getDetail();
+		return task.getDescription();
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package app.forum.download;
 import app.codec.AppUtil;
 import app.config.model.ForumConfig;
 import app.settings.SettingsStore;
-import app.ui.TableLayout;
+import app.ui.layout.TableLayout;
 
 import java.awt.Color;
 import java.awt.FlowLayout;

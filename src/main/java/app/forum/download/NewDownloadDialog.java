@@ -19,7 +19,7 @@ import app.download.TaskRegistry;
 import app.download.ui.NewTaskDialog;
 import app.settings.SettingsStore;
 import app.task.TaskScheduler;
-import app.ui.TableLayout;
+import app.ui.layout.TableLayout;
 
 /**
  * 新建论坛附件下载任务的对话框
@@ -145,7 +145,7 @@ public class NewDownloadDialog extends NewTaskDialog {
         // A failed check does not stop the remaining setters; the caller only learns of it through
         // the return value.
         boolean result = true;
-        detail.setSavePath((String) this.pathCombo.getSelectedItem());  // 设置下载后存放路径
+        detail.setRemark((String) this.pathCombo.getSelectedItem());  // 设置下载后存放路径
         detail.setForumName(SettingsStore.findItemName(detail.getUrl()));       // 设置链接对应的论坛名称
 
         // An empty name means the link matched no configured forum; the message asks the user to

@@ -58,7 +58,7 @@ public class RegisterPanel extends JPanel {
     buttonPanel.add(verifyButton);
     buttonPanel.add(okButton);
     this.add(buttonPanel);
-    layout.setMargins(0,4,1,4);
+    layout.mergeCells(0,4,1,4);
     layout.setRowHeight(0,60.0);
     // The machine code can be selected and copied but not changed.
     machineCodeField.setEditable(false);

@@ -9,8 +9,8 @@ import java.awt.Color;
 import javax.swing.JOptionPane;
 
 /**
- * compute performs the check. onStart hides the progress dialog and refreshes the panel labels and
- * both window titles.
+ * compute performs the check. onFinished hides the progress dialog and refreshes the panel labels
+ * and both window titles.
  */
 class VerifyTask extends BackgroundTask {
   boolean verified = false;
@@ -36,7 +36,7 @@ class VerifyTask extends BackgroundTask {
       // Stored before verifying, so a failed check still leaves the typed code in the cookie
       // store.
       UpdateHelper.cookieStore.setRegisterCode(listener.panel.registerCodeField.getText().trim());
-      if (UpdateHelper.verifySession(UpdateHelper.cookieStore.getLicenseCode())) {
+      if (UpdateHelper.verifySession(UpdateHelper.cookieStore.getRegisterCode())) {
         verified = true;
         return null;
       }
@@ -48,7 +48,7 @@ class VerifyTask extends BackgroundTask {
   }
 
   @Override
-  public void onStart() {
+  public void onFinished() {
     progressDialog.setVisible(false);
     listener.panel.purchaseDateLabel.setText(UpdateHelper.cookieStore.getPurchaseDate());
     listener.panel.expiryLabel.setText(UpdateHelper.cookieStore.getExpiryDate());

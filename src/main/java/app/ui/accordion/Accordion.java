@@ -79,7 +79,7 @@ public class Accordion extends JPanel
 
     public static void main( String[] args )
     {
-      AppUtil.init();
+      AppUtil.initEnvironment();
       JFrame frame = new JFrame( "test" );
       Accordion accordion = new Accordion();
 

@@ -14,7 +14,7 @@ public class AboutDialog extends JDialog{
 	 * Modal, fixed 400x300 and centred on frame. The first tab is labelled with title and shows
 	 * the release details, and the second lists posts.
 	 */
-	public AboutDialog(String title, String date, String content, String url,
+	public AboutDialog(String title, String date, String url, String content,
 			ArrayList posts,JFrame frame){
 		super(frame,"软件版本信息",true);
 		this.setResizable(false);

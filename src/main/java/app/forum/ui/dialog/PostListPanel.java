@@ -20,7 +20,7 @@ public class PostListPanel extends JPanel {
 	JButton viewPostButton=new JButton("查看原帖");
 	
 	public PostListPanel(ArrayList posts,final JDialog dialog){
-		postTable.setItems(posts);
+		postTable.setData(posts);
 		// Widths 35+180+100 = 315 px fit inside the 400 px dialog. PostTable does not auto-resize
 		// and there is no horizontal bar, so wider columns would be cut off.
 		JScrollPane spane=new JScrollPane(postTable,

@@ -27,7 +27,7 @@ public class PostTable extends BaseTable {
 
 	public void openPost(){
 		if(getSelectedRow()>-1){
-			String detail=(String)getRowValues().get(getSelectedRow());
+			String detail=(String)getRows().get(getSelectedRow());
 			// A row with fewer than three fields throws ArrayIndexOutOfBoundsException here.
 			UpdateHelper.openInBrowser(detail.split(",")[2]);
 		}

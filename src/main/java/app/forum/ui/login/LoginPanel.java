@@ -49,8 +49,8 @@ public class LoginPanel extends JPanel{
 		JPanel panel=new JPanel(new FlowLayout(FlowLayout.CENTER,5,5));
 		panel.add(loginButton);panel.add(registerButton);panel.add(closeButton);
 		this.add(panel);
-		layout.setMargins(0, 5, 1, 5);
-		layout.setColumnSize(0,80.0);
+		layout.mergeCells(0, 5, 1, 5);
+		layout.setColumnWidth(0,80.0);
 		layout.cell(1,0).setAlign(2);
 		layout.cell(1,1).setAlign(2);
 		layout.cell(1,2).setAlign(2);
@@ -95,9 +95,9 @@ public class LoginPanel extends JPanel{
 			securityQuestionBox.setSelectedIndex(user.getSecurityQuestionIndex());
 			answerQuestionField.setText(user.getCustomQuestion());
 			answerField.setText(user.getAnswer());
-			if(user.getSecurityQuestionIndex()<9){
-				answerQuestionField.setEnabled(false);
-			}
+		}
+		if(securityQuestionBox.getSelectedIndex()<9){
+			answerQuestionField.setEnabled(false);
 		}
 	}
 	/**

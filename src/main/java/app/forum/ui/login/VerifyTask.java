@@ -7,8 +7,8 @@ import app.ui.BackgroundTask;
 import app.ui.ProgressDialog;
 
 /**
- * compute always returns null. Its outcome travels in verified, which onStart reads, so onStart
- * must run after compute.
+ * compute always returns null. Its outcome travels in verified, which onFinished reads after
+ * compute.
  */
 class VerifyTask extends BackgroundTask{
 	boolean verified=false;
@@ -52,7 +52,7 @@ class VerifyTask extends BackgroundTask{
 			return null;
 	}
     @Override
-    public void onStart(){
+    public void onFinished(){
 		// The wait dialog is hidden whether or not verification succeeded.
 		waitDialog.setVisible(false);
 		if(!verified)return;

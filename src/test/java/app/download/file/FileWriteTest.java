@@ -1,0 +1,204 @@
+package app.download.file;
+
+import static org.junit.Assert.*;
+
+import app.codec.CommonUtils;
+import app.download.DownloadTask;
+import app.download.ExtendedTask;
+import app.download.TaskDetail;
+import app.download.TaskSnapshot;
+import app.download.task.ExtendedTaskHandle;
+import app.model.TaskNode;
+import com.sun.net.httpserver.HttpServer;
+import lib.http.RequestHandler;
+import lib.http.method.UrlRequest;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class FileWriteTest {
+	File dir() throws Exception {
+		return Files.createTempDirectory("fw").toFile();
+	}
+
+	static ByteArrayInputStream in(String text) {
+		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
+	static void write(File file, String text) throws Exception {
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void wholeFileTakesANumberedNameWhenTheNameIsTaken() throws Exception {
+		File dir = dir();
+		write(new File(dir, "a.zip"), "old");
+		TaskDetail task = new TaskDetail();
+		task.setFileName("a.zip");
+		assertTrue(StreamFileWriter.writeStreamToFile(in("hello"), task, null, dir.getPath(), 2));
+		assertEquals("a(1).zip", task.getFileName());
+		assertEquals("hello", read(new File(dir, "a(1).zip")));
+		assertEquals("old", read(new File(dir, "a.zip")));
+		assertEquals(5, task.getDoneBytes());
+	}
+
+	@Test
+	public void resumedTaskWritesOnAtItsDoneBytesIntoTheSameFile() throws Exception {
+		File dir = dir();
+		write(new File(dir, "b.txt"), "abc");
+		TaskDetail task = new TaskDetail();
+		task.setFileName("b.txt");
+		task.setDoneBytes(3);
+		assertTrue(StreamFileWriter.writeStreamToFile(in("def"), task, null, dir.getPath(), 1024));
+		assertEquals("abcdef", read(new File(dir, "b.txt")));
+		assertEquals(6, task.getDoneBytes());
+	}
+
+	@Test
+	public void nameOutsideTheFolderIsRefused() throws Exception {
+		File dir = dir();
+		TaskDetail task = new TaskDetail();
+		task.setFileName("../escape.txt");
+		assertFalse(StreamFileWriter.writeStreamToFile(in("x"), task, null, dir.getPath(), 1024));
+		assertFalse(new File(dir.getParentFile(), "escape.txt").exists());
+	}
+
+	@Test
+	public void segmentIsWrittenAtItsShareOfTheFile() throws Exception {
+		File file = new File(dir(), "s.bin");
+		write(file, "0123456789");
+		TaskDetail task = new TaskDetail();
+		task.setTotalBytes(10);
+		task.setSegmentCount(2);
+		task.setBlockSize(1, 1);
+		assertTrue(StreamFileWriter.writeStreamAtOffset(in("xyz"), task, file, 1, 1024));
+		assertEquals("012345xyz9", read(file));
+		assertEquals(4, task.getSegmentProgress()[1]);
+		assertEquals(4, task.getDoneBytes());
+	}
+
+	static class Handle extends TaskDetail implements ExtendedTaskHandle {
+		String outputDir;
+
+		public void setOutputDir(String name) {
+			outputDir = name;
+		}
+	}
+
+	@Test
+	public void appendSkipsWhatIsOnDiskAndStopsAtState3() throws Exception {
+		File dir = dir();
+		write(new File(dir, "c.txt"), "abc");
+		Handle item = new Handle();
+		assertTrue(StreamFileWriter.appendStreamToFile(in("abcdef"), item, null, "c.txt", 3, dir.getPath(), 1024));
+		assertEquals("abcdef", read(new File(dir, "c.txt")));
+		assertEquals("c.txt", item.outputDir);
+		assertEquals(3, item.getDoneBytes());
+
+		item.setState(3);
+		assertTrue(StreamFileWriter.appendStreamToFile(in("abcdefghij"), item, null, "c.txt", 6, dir.getPath(), 2));
+		assertEquals("abcdefgh", read(new File(dir, "c.txt")));
+	}
+
+	ExtendedTask splitTask(File dir) throws Exception {
+		File file = new File(dir, "f.dat");
+		write(file, "0123456789");
+		ExtendedTask task = new ExtendedTask();
+		task.setTaskId("t1");
+		task.setCreator("me");
+		FileTaskHelper.fillTaskFromFile(task, file, 4, "http://127.0.0.1/up", "remote");
+		return task;
+	}
+
+	@Test
+	public void fileIsSplitIntoChunksAndTheTaskReadsBack() throws Exception {
+		ExtendedTask task = splitTask(dir());
+		TaskNode[] parts = task.getChildren();
+		assertEquals(3, parts.length);
+		assertEquals("f.dat.3", ((DownloadTask) parts[2]).getFileName());
+		assertEquals(2, ((DownloadTask) parts[2]).getTotalBytes());
+		assertSame(task, parts[0].getParentNode());
+
+		String text = FileTaskHelper.serializeTask(task);
+		ExtendedTask back = FileTaskHelper.parseTask(text);
+		assertEquals("t1", back.getTaskId());
+		assertEquals("me", back.getCreator());
+		assertEquals("remote", back.getDirectory());
+		assertEquals(10, back.getTotalBytes());
+		assertEquals(2, ((DownloadTask) back.getChildren()[2]).getPriority());
+		assertEquals(text, FileTaskHelper.serializeTask(back));
+
+		TaskSnapshot record = FileTaskHelper.toRecord(task);
+		assertEquals(text, record.getRecord());
+		assertEquals("t1", record.getId());
+		assertEquals("f.dat", record.getFileName());
+		assertFalse(record.getChunkInfo().contains("|-|3>]"));
+	}
+
+	@Test
+	public void partsAreJoinedFromTheTempFolderOfTheStartTime() throws Exception {
+		File out = dir();
+		write(new File(out, "m.txt"), "taken");
+		ExtendedTask task = new ExtendedTask();
+		task.setFileName("m.txt");
+		task.setDirectory(out.getPath());
+		task.setStartTime("2001-02-03 04:05:06");
+		File cache = new File(CommonUtils.getUserTempDir(), "" + CommonUtils.parseDateTime("yyyy-MM-dd HH:mm:ss", "2001-02-03 04:05:06"));
+		cache.mkdirs();
+		for (int i = 1; i <= 2; i++) {
+			DownloadTask part = new DownloadTask();
+			part.setFileName("m.txt." + i);
+			write(new File(cache, part.getFileName()), "part" + i + ";");
+			task.addSubTask(part);
+		}
+		FileTaskHelper.mergeTaskParts(task, 3);
+		assertEquals("part1;part2;", read(new File(out, "m(1).txt")));
+		assertFalse(cache.exists());
+	}
+
+	@Test
+	public void fetchFileWritesTheServedFileWithItsSizeAndName() throws Exception {
+		final byte[] body = "attachment body".getBytes(StandardCharsets.UTF_8);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/files/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream os = exchange.getResponseBody()) {
+				os.write(body);
+			}
+		});
+		server.start();
+		try {
+			File dir = dir();
+			write(new File(dir, "x.bin"), "old");
+			TaskDetail task = new TaskDetail();
+			task.setFileName("x.bin");
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/x.bin";
+			assertTrue(UpdateHelper.fetchFile(new RequestHandler(), new UrlRequest(url), task, null, dir.getPath(), 0));
+			assertEquals("x(1).bin", task.getFileName());
+			assertEquals(body.length, task.getTotalBytes());
+			assertEquals("attachment body", read(new File(dir, "x(1).bin")));
+
+			TaskDetail missing = new TaskDetail();
+			missing.setFileName("y.bin");
+			server.createContext("/none/", exchange -> {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+			});
+			url = "http://127.0.0.1:" + server.getAddress().getPort() + "/none/y.bin";
+			assertFalse(UpdateHelper.fetchFile(new RequestHandler(), new UrlRequest(url), missing, null, dir.getPath(), 0));
+			assertFalse(new File(dir, "y.bin").exists());
+		} finally {
+			server.stop(0);
+		}
+	}
+}

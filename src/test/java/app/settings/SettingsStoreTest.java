@@ -1,0 +1,98 @@
+package app.settings;
+
+import static org.junit.Assert.*;
+
+import app.config.model.ForumConfig;
+import app.config.model.ForumPost;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class SettingsStoreTest {
+
+  static ForumPost account(String forum, String user) {
+    ForumPost a = new ForumPost();
+    a.setForumName(forum);
+    a.setUserName(user);
+    a.setPassword("pw\u5bc6");
+    a.setHidden(true);
+    a.setUrl("q");
+    a.setAuthor("a");
+    return a;
+  }
+
+  @Before
+  public void clear() {
+    for (String f : new String[] {SettingsStore.FORUM_FILE, SettingsStore.ACCOUNT_FILE, SettingsStore.STATE_FILE}) {
+      new File(System.getProperty("user.home"), f).delete();
+    }
+    SettingsStore.items.clear();
+    SettingsStore.states.clear();
+    SettingsStore.itemsByName.clear();
+    SettingsStore.text = "60";
+    SettingsStore.enabled = false;
+  }
+
+  @Test
+  public void savedSettingsComeBackInOrder() {
+    ForumConfig forum = new ForumConfig();
+    forum.setForumName("pw");
+    forum.setName("http://127.0.0.1:1/phpwind");
+    forum.setUseLocal(false);
+    SettingsStore.itemsByName.put("pw", forum);
+    SettingsStore.items.add(account("pw", "tom"));
+    SettingsStore.items.add(account("pw", "ann"));
+    SettingsStore.rebuildStates();
+    SettingsStore.states.get(1).setLocked(true);
+    SettingsStore.text = "90";
+    SettingsStore.enabled = true;
+    SettingsStore.saveConfig();
+    SettingsStore.saveItems();
+    SettingsStore.saveStates();
+
+    SettingsStore.items.clear();
+    SettingsStore.itemsByName.clear();
+    SettingsStore.text = "60";
+    SettingsStore.enabled = false;
+    SettingsStore.loadItems();
+    SettingsStore.loadConfig(true);
+    SettingsStore.rebuildStates();
+
+    assertEquals("http://127.0.0.1:1/phpwind", SettingsStore.itemsByName.get("pw").getName());
+    assertFalse(SettingsStore.itemsByName.get("pw").isUseLocal());
+    assertArrayEquals(new String[] {"pw-tom", "pw-ann"}, SettingsStore.getItemNames());
+    assertEquals("pw\u5bc6", SettingsStore.items.get(0).getPassword());
+    assertTrue(SettingsStore.items.get(0).isHidden());
+    assertFalse(SettingsStore.items.get(0).isLocked());
+    assertTrue(SettingsStore.items.get(1).isLocked());
+    assertEquals("90", SettingsStore.text);
+    assertTrue(SettingsStore.enabled);
+    assertSame(SettingsStore.items.get(1), SettingsStore.states.get(1));
+    assertEquals(1, SettingsStore.countEnabled(SettingsStore.states));
+  }
+
+  @Test
+  public void noFilesLeaveTheDefaults() {
+    SettingsStore.loadItems();
+    SettingsStore.loadConfig(true);
+    assertEquals(0, SettingsStore.items.size());
+    assertEquals("60", SettingsStore.text);
+    assertFalse(SettingsStore.enabled);
+  }
+
+  @Test
+  public void linksFindTheirForumAndEachPairHasOneWorker() {
+    ForumConfig forum = new ForumConfig();
+    forum.setForumName("dz");
+    forum.setName("http://127.0.0.1:1/discuz");
+    SettingsStore.itemsByName.put("dz", forum);
+    assertEquals("dz", SettingsStore.findItemName("http://127.0.0.1:1/discuz/attachment.php?aid=3"));
+    assertEquals("", SettingsStore.findItemName("http://127.0.0.1:2/discuz/attachment.php?aid=3"));
+    assertEquals("other", SettingsStore.getOrCreateItem("other").getForumName());
+    assertFalse(SettingsStore.itemsByName.containsKey("other"));
+    assertSame(SettingsStore.getLoaderForPair("dz", "tom"), SettingsStore.getLoaderForPair("dz", "tom"));
+    assertNotSame(SettingsStore.getLoaderForPair("dz", "tom"), SettingsStore.getLoaderForPair("dz", "ann"));
+  }
+}
