@@ -210,7 +210,8 @@ public class DownloaderTest {
 		TaskRegistry.getConfig().addSavePath(folder.getPath());
 		TaskRegistry.getConfig().setDefaultSavePath(folder.getPath());
 		String link = "http://127.0.0.1:" + server.getPort() + "/phpwind/job.php?aid=sample.txt&action=download";
-		waitFor(() -> !newDownload(link, "renamed.txt", "暂停").isShowing());
+		final NewDownloadDialog dialog = newDownload(link, "renamed.txt", "暂停");
+		waitFor(() -> !dialog.isShowing());
 		final TaskDetail task = (TaskDetail) app.downloading.getItemAt(app.downloading.getRows().size() - 1);
 		assertEquals(3, task.getState());
 
