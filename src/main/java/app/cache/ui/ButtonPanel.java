@@ -11,6 +11,8 @@ import app.settings.SettingsStore;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -31,6 +33,13 @@ public class ButtonPanel extends JPanel {
     this.add(deleteButton);
     this.add(saveButton);
     this.add(closeButton);
+    // The title-bar close button does what 关闭 does.
+    dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+    dialog.addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) {
+        closeButton.doClick();
+      }
+    });
     addButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         // Adding is refused while a blank entry is selected, so repeated clicks do not pile up
@@ -95,7 +104,16 @@ public class ButtonPanel extends JPanel {
           ForumPost account = configPanel.formPanel.buildAccount();
           // Invalid input leaves the list entry unchanged; buildAccount has already warned.
           if (account == null) return;
-          if (index < SettingsStore.items.size()) SettingsStore.items.set(index, account);
+          if (index < SettingsStore.items.size()) {
+            // A stored account keeps its object, so its tick and a running session stay in the table.
+            ForumPost stored = SettingsStore.items.get(index);
+            stored.setForumName(account.getForumName());
+            stored.setUserName(account.getUserName());
+            stored.setPassword(account.getPassword());
+            stored.setHidden(account.isHidden());
+            stored.setUrl(account.getUrl());
+            stored.setAuthor(account.getAuthor());
+          }
           else SettingsStore.items.add(account);
           configPanel.formPanel.onListSelected(index);
           configPanel.serverList.replaceSelected(account.getDisplayName());

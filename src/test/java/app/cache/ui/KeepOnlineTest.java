@@ -189,6 +189,50 @@ public class KeepOnlineTest {
     assertArrayEquals(new String[] {"pw-ann2", "pw-bob", "pw-dan"}, SettingsStore.getItemNames());
   }
 
+  static <T extends Window> T showing(Class<T> type) throws Exception {
+    for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+      for (Window w : Window.getWindows()) if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+    }
+    throw new AssertionError(type.getName() + " is not shown");
+  }
+
+  @Test
+  public void savingKeepsARunningAccountAndTheTitleBarClosesLikeClose() throws Exception {
+    final ForumPost ann = SettingsStore.states.get(1);
+    edt(() -> {
+      frame.forumList.setValueAt(true, 1, 1);
+      frame.forumList.setRowSelectionInterval(1, 1);
+      frame.controlPanel.startSelectedButton.doClick();
+    });
+    assertTrue(ann.isSelected());
+    SwingUtilities.invokeLater(frame.controlPanel.settingsButton::doClick);
+    final SettingsDialog settings = showing(SettingsDialog.class);
+    SwingUtilities.invokeLater(((AbstractButton) get(settings, "userButton"))::doClick);
+    final UserSettingsDialog dialog = showing(UserSettingsDialog.class);
+    final ConfigPanel cp = (ConfigPanel) dialog.getContentPane().getComponent(0);
+    edt(() -> cp.serverList.setSelectedIndex(1));
+    assertNull(message(() -> cp.buttonPanel.saveButton.doClick()));
+    edt(() -> cp.serverList.setSelectedIndex(0));
+    assertEquals("确定要删除pw-tom配置吗？", message(() -> cp.buttonPanel.deleteButton.doClick()));
+    assertNull(message(() -> {
+      cp.serverList.setSelectedIndex(0);
+      dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+    }));
+    assertFalse(dialog.isShowing());
+    assertEquals(2, frame.forumList.getRowCount());
+    assertSame(ann, SettingsStore.states.get(0));
+    assertEquals(Boolean.TRUE, frame.forumList.getValueAt(0, 1));
+    assertEquals(java.util.Arrays.asList("true", "false"),
+        java.nio.file.Files.readAllLines(new File(HOME, SettingsStore.STATE_FILE).toPath()).subList(2, 4));
+    edt(() -> {
+      settings.dispose();
+      frame.forumList.setRowSelectionInterval(0, 0);
+      frame.controlPanel.stopSelectedButton.doClick();
+    });
+    assertFalse(ann.isSelected());
+    assertEquals(0, SettingsStore.index);
+  }
+
   @Test
   public void aThirdTickIsRefusedWhileUnregistered() throws Exception {
     edt(() -> { frame.forumList.setValueAt(true, 0, 1); frame.forumList.setValueAt(true, 1, 1); });
