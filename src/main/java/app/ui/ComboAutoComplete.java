@@ -21,13 +21,21 @@ public class ComboAutoComplete {
         this.allItems = comboBox.getModel();
         final JTextField editor = (JTextField) comboBox.getEditor().getEditorComponent();
         editor.addKeyListener(new KeyAdapter() {
+            private String text;
+
+            public void keyPressed(KeyEvent e) {
+                text = editor.getText();
+            }
+
             public void keyReleased(KeyEvent e) {
-                // Keys that move in the list, pick or close it leave the filter alone.
+                // Keys that leave the text as it was, move in the list, pick or close it leave the
+                // filter alone.
                 int key = e.getKeyCode();
-                if (key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN || key == KeyEvent.VK_ENTER
-                        || key == KeyEvent.VK_ESCAPE) {
+                if (editor.getText().equals(text) || key == KeyEvent.VK_UP || key == KeyEvent.VK_DOWN
+                        || key == KeyEvent.VK_ENTER || key == KeyEvent.VK_ESCAPE) {
                     return;
                 }
+                text = editor.getText();
                 updateFilter(editor.getText(), editor.getCaretPosition());
             }
         });

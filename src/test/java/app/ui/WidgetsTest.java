@@ -44,6 +44,13 @@ public class WidgetsTest {
         assertEquals("aba", box.getModel().getElementAt(1));
         assertEquals("ab", box.getText2());
         assertTrue(box.isPopupVisible());
+        assertEquals("ab", onEdt(() -> {
+            box.setPopupVisible(false);
+            for (int id : new int[]{KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED})
+                editor.dispatchEvent(new KeyEvent(editor, id, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED));
+            return editor.getSelectedText();
+        }));
+        assertFalse(box.isPopupVisible());
         onEdt(() -> { editor.setText(""); box.complete(""); return null; });
         assertSame(model, box.getModel());
     }
@@ -58,6 +65,7 @@ public class WidgetsTest {
         Component text = marquee.getView();
         assertEquals(text.getPreferredSize().width, text.getWidth());
         assertTrue(text.getWidth() > marquee.getExtentSize().width);
+        assertEquals(0, onEdt(() -> ((JEditorPane) text).modelToView2D(((JEditorPane) text).getDocument().getLength()).getBounds().y));
     }
 
     @Test
