@@ -10,13 +10,17 @@ import java.util.LinkedList;
 public class TaskScheduler extends Thread {
 	private final LinkedList queue = new LinkedList();
 	private final ArrayList running = new ArrayList();
-	private final int threads;
+	private volatile int threads;
 	
 	public TaskScheduler(String name, int threads) {
 		super(name);
 		this.threads = threads;
 	}
 	
+	public void setThreads(int threads) {
+		this.threads = threads;
+	}
+
 	public synchronized void addTask(PausableTask task) {
 		this.queue.addLast(task);
 		notifyAll();

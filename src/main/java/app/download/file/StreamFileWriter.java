@@ -28,10 +28,12 @@ public class StreamFileWriter {
         BufferedInputStream source = null;
         try {
             // With done bytes above zero the name is kept, so a resume reopens the same file
-            // instead of a numbered copy.
-            File dest = resolveTargetFile(targetDir, item.getFileName(), item.getDoneBytes());
+            // instead of a numbered copy. A repeated attempt writes over the item's own file (its
+            // target, chosen by the first attempt).
+            File dest = item.getTarget().equals("") ? resolveTargetFile(targetDir, item.getFileName(), item.getDoneBytes()) : new File(item.getTarget());
 
-            // Stores the chosen name so a later resume finds this file.
+            // Stores the chosen file so a later resume or attempt finds it.
+            item.setTarget(dest.getPath());
             item.setFileName(dest.getName());
             output = new RandomAccessFile(dest, "rw");
             byte[] buf = new byte[bufferSize];

@@ -38,12 +38,15 @@ public class ForumTransferTask extends TransferTask {
 			String forumName = this.task.getForumName();
 			SiteWorker worker = SettingsStore.getLoaderForPair(forumName, SettingsStore.getOrCreateItem(forumName).getDescription());
 			worker.setFrame(this.handle);
-			if (!worker.isReady()) {
-				this.task.addTimedLog("正在登录论坛" + forumName);
-				worker.logIn();
+			// One login per forum: a task that finds a login under way waits for it, then uses the session.
+			synchronized (worker) {
 				if (!worker.isReady()) {
-					this.task.addTimedLog("登录论坛" + forumName + "失败");
-					return false;
+					this.task.addTimedLog("正在登录论坛" + forumName);
+					worker.logIn();
+					if (!worker.isReady()) {
+						this.task.addTimedLog("登录论坛" + forumName + "失败");
+						return false;
+					}
 				}
 			}
 			// The saved name, the new name given, or the last part of the link. The name the forum

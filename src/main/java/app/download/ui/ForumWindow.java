@@ -95,7 +95,12 @@ public abstract class ForumWindow extends JFrame {
 	 */
 	public void startTask(TaskDetail task, TaskScheduler scheduler) {
 		task.setPaused(false);
+		task.setFinished(false);
 		task.setState(0);
+		// 再次开始时停掉上一次的进度刷新，由新的接着刷新
+		if (task.getDownloader() != null) {
+			task.getDownloader().terminate();
+		}
 		new ProgressMonitorTask(task, this.downloading, this.table);
 		TransferTask transfer = new ForumTransferTask(this, scheduler, task, null, this.downloading, this.downloaded);
 		task.setTask(transfer);

@@ -54,7 +54,7 @@ public class ForumApp extends ForumWindow {
     }
 
     /**
-     * 每个论坛一个TaskScheduler：第一次用到时建好并启动，之后一直用它
+     * 每个论坛一个TaskScheduler：第一次用到时建好并启动，之后一直用它，同时下载任务数按当前设置
      */
     @Override
     public TaskScheduler getScheduler(String forumName) {
@@ -64,6 +64,7 @@ public class ForumApp extends ForumWindow {
             scheduler.start();
             this.schedulers.register(forumName, scheduler);
         }
+        scheduler.setThreads(TaskRegistry.getConfig().getMaxThreads());
         return scheduler;
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import app.config.model.ForumConfig;
 import app.download.TaskDetail;
 import app.download.TaskRegistry;
+import app.download.ui.CaptchaDialog;
 import app.download.ui.ConfigPanel;
 import app.download.ui.LogView;
 import app.settings.SettingsStore;
 
+import com.sun.net.httpserver.HttpServer;
 import forum.ForumServer;
 
 import java.awt.Component;
@@ -16,10 +18,14 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -38,29 +44,58 @@ import org.junit.Test;
 public class DownloaderTest {
 	static ForumApp app;
 	static ForumServer server;
+	/** A forum whose attachment comes 1 KB every 30 ms, so a download can be caught running. */
+	static HttpServer slow;
+	static final byte[] BIG = new byte[100 * 1024];
 
 	@BeforeClass
 	public static void start() throws Exception {
 		server = new ForumServer(0, new File("stubs/forum/users.txt"));
 		server.start();
+		new Random(1).nextBytes(BIG);
+		slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/slow/", ex -> {
+			boolean login = ex.getRequestURI().getPath().endsWith("login.php");
+			ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+			ex.sendResponseHeaders(200, login ? 0 : BIG.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				if (login) out.write("您已经顺利登录".getBytes("UTF-8"));
+				for (int i = 0; !login && i < BIG.length; i += 1024) {
+					out.write(BIG, i, 1024);
+					out.flush();
+					Thread.sleep(30);
+				}
+			} catch (Exception e) {
+			}
+		});
+		slow.start();
 		ForumApp.main(new String[0]);
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof ForumApp && f.isShowing()) app = (ForumApp) f;
 		}
 		assertNotNull("ForumApp window", app);
+		forum("pw", server.getPort() + "/phpwind", true, "alice", "alice123");
+		forum("dz", server.getPort() + "/discuz", false, "carol", "carol123").setEnabled(true);
+		forum("slow", slow.getAddress().getPort() + "/slow", true, "alice", "alice123");
+	}
+
+	static ForumConfig forum(String name, String address, boolean phpwind, String user, String password) {
 		ForumConfig forum = new ForumConfig();
-		forum.setForumName("pw");
-		forum.setName("http://127.0.0.1:" + server.getPort() + "/phpwind");
-		forum.setUseLocal(true);
-		forum.setDescription("alice");
-		forum.setHomeUrl("alice123");
-		SettingsStore.itemsByName.put("pw", forum);
+		forum.setForumName(name);
+		forum.setName("http://127.0.0.1:" + address);
+		forum.setUseLocal(phpwind);
+		forum.setDescription(user);
+		forum.setHomeUrl(password);
+		SettingsStore.itemsByName.put(name, forum);
+		return forum;
 	}
 
 	@AfterClass
 	public static void stop() throws Exception {
 		SwingUtilities.invokeAndWait(() -> app.dispose());
 		server.stop();
+		slow.stop(0);
 	}
 
 	static <T extends Component> List<T> find(Container c, Class<T> type) {
@@ -235,5 +270,73 @@ public class DownloaderTest {
 		});
 		waitFor(() -> app.downloaded.getRows().contains(task));
 		assertTrue(new File(folder, "renamed.txt").isFile());
+	}
+
+	/** Saves a new folder and 同时下载任务数 in 设置; gives the folder. */
+	static File settings(int threads) throws Exception {
+		final File folder = Files.createTempDirectory("forumdl").toFile();
+		SwingUtilities.invokeLater(() -> button(app.toolbar, "设置").doClick());
+		final SettingsDialog dialog = (SettingsDialog) waitFor(() -> showing(SettingsDialog.class));
+		SwingUtilities.invokeAndWait(() -> {
+			List<JTextField> fields = find(find(dialog, ConfigPanel.class).get(0), JTextField.class);
+			fields.get(0).setText(folder.getPath());
+			fields.get(1).setText("" + threads);
+			button(dialog.getContentPane(), "确定").doClick();
+		});
+		waitFor(() -> !dialog.isShowing());
+		return folder;
+	}
+
+	static void press(TaskDetail task, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			app.downloading.setRowSelectionInterval(task.getRow(), task.getRow());
+			button(app.toolbar, text).doClick();
+		});
+	}
+
+	@Test
+	public void tasksOfOneForumStartedTogetherLogInOnce() throws Exception {
+		settings(3);
+		final String link = "http://127.0.0.1:" + server.getPort() + "/discuz/attachment.php?aid=sample.txt&n=";
+		newDownload(link + 1 + "\n" + link + 2 + "\n" + link + 3, "");
+		final int[] asked = { 0 };
+		waitFor(() -> {
+			final Window captcha = showing(CaptchaDialog.class);
+			if (captcha != null) {
+				asked[0]++;
+				SwingUtilities.invokeAndWait(() -> {
+					find(captcha, JTextField.class).get(0).setText(server.lastCaptcha());
+					button(captcha, "确定").doClick();
+				});
+			}
+			return withUrl(app.downloaded.getRows(), link + 1) != null && withUrl(app.downloaded.getRows(), link + 2) != null
+					&& withUrl(app.downloaded.getRows(), link + 3) != null;
+		});
+		assertEquals(1, asked[0]);
+	}
+
+	@Test
+	public void startAfterPauseShowsProgressAndWritesOneFileAndThreadsApplyToUsedForum() throws Exception {
+		File folder = settings(1);
+		final String link = "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow/job.php?action=download&aid=";
+		newDownload(link + "big.bin", "");
+		final TaskDetail task = waitFor(() -> withUrl(app.downloading.getRows(), link + "big.bin"));
+		waitFor(() -> !task.getProgressText().equals(""));
+		press(task, "暂停");
+		waitFor(() -> task.isFinished());
+		final String progress = task.getProgressText(), speed = task.getStatusText();
+		press(task, "开始");
+		// progress and speed go on again
+		waitFor(() -> !progress.equals(task.getProgressText()) && !speed.equals(task.getStatusText()));
+		waitFor(() -> app.downloaded.getRows().contains(task));
+		// the second attempt wrote over the file of the first
+		assertArrayEquals(new String[] { "big.bin" }, folder.list());
+		assertArrayEquals(BIG, Files.readAllBytes(new File(folder, "big.bin").toPath()));
+		// 同时下载任务数 changed to 3 applies to this forum too
+		settings(3);
+		newDownload(link + "a.bin\n" + link + "b.bin", "");
+		final TaskDetail a = waitFor(() -> withUrl(app.downloading.getRows(), link + "a.bin"));
+		final TaskDetail b = waitFor(() -> withUrl(app.downloading.getRows(), link + "b.bin"));
+		waitFor(() -> a.getState() == 2 && b.getState() == 2);
 	}
 }
