@@ -14,11 +14,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
 import java.util.zip.GZIPInputStream;
 import app.download.file.UpdateHelper;
 
 public class HttpUtil
 {
+	/** Redirects being followed on this thread; a chain of more than 20 ends in a ProtocolException. */
+	private static final ThreadLocal<int[]> redirects = ThreadLocal.withInitial(() -> new int[1]);
+
 	/**
 	 * Each row must hold at least two entries: name, then value. Because fetchText adds its
 	 * default header only when absent, a caller-supplied one takes precedence.
@@ -121,11 +126,13 @@ public class HttpUtil
 								+ redir;
 					}
 
-					// The follow-up request carries only the cookie header and the default header;
-					// other caller headers and form fields are not copied.
+					// The follow-up request carries only the cookie header, and that only back to the
+					// same origin, and the default header; other caller headers and form fields are
+					// not copied.
 					UrlRequest req = new UrlRequest(redir);
 					if (p_req.getHeader(
-							UpdateHelper.decodeString("89f485fac8be6ae56786921f8ab687c5db2785f7f6519965684a8575e97d37d6")) != null)
+							UpdateHelper.decodeString("89f485fac8be6ae56786921f8ab687c5db2785f7f6519965684a8575e97d37d6")) != null
+							&& req.getUrl().getOrigin().equals(p_req.getUrl().getOrigin()))
 					{
 						// Each value is cut at the first separator and the separator is
 						// re-appended. With separator S, "aSb" contributes "aS" and "c"
@@ -190,9 +197,20 @@ public class HttpUtil
 							UpdateHelper.decodeString(
 									"e30e237008ec8d0f50ad556c3dc4b8801d52175e068744c76361fa7789e522ab982a1c3d78768948e0bfb4b301fdd3d60c36e2a8a80ed4012dab272d4c6dde8bc2346f77e11b54586837f945d6ddd367e049456b0905f7649830fa8337aadbd1779f0c7d7b49a88481d19935d0d93aeefe14d9ae64b9283f99e3cef5f495eda0354a83785ad99ea5308d28f225cac8a4"));
 
-					// Each hop recurses once with no hop limit, and the followed response is read
-					// through fetchText, not gunzipped.
-					reval = fetchText(p_http, req);
+					// Each hop recurses once, up to 20 hops in a row, and the followed response is
+					// gunzipped too.
+					if (redirects.get()[0] == 20)
+					{
+						throw new ProtocolException("Server redirected too many times");
+					}
+					redirects.get()[0]++;
+					try
+					{
+						reval = fetchGzipText(p_http, req);
+					} finally
+					{
+						redirects.get()[0]--;
+					}
 				}
 			}
 		} catch (Exception e)
@@ -266,7 +284,8 @@ public class HttpUtil
 
 					UrlRequest req = new UrlRequest(redir);
 					if (p_req.getHeader(
-							UpdateHelper.decodeString("89f485fac8be6ae56786921f8ab687c5db2785f7f6519965684a8575e97d37d6")) != null)
+							UpdateHelper.decodeString("89f485fac8be6ae56786921f8ab687c5db2785f7f6519965684a8575e97d37d6")) != null
+							&& req.getUrl().getOrigin().equals(p_req.getUrl().getOrigin()))
 					{
 						Header[] cookies = p_req.getHeaders(
 								UpdateHelper.decodeString("89f485fac8be6ae56786921f8ab687c5db2785f7f6519965684a8575e97d37d6"));
@@ -323,7 +342,18 @@ public class HttpUtil
 							UpdateHelper.decodeString(
 									"e30e237008ec8d0f50ad556c3dc4b8801d52175e068744c76361fa7789e522ab982a1c3d78768948e0bfb4b301fdd3d60c36e2a8a80ed4012dab272d4c6dde8bc2346f77e11b54586837f945d6ddd367e049456b0905f7649830fa8337aadbd1779f0c7d7b49a88481d19935d0d93aeefe14d9ae64b9283f99e3cef5f495eda0354a83785ad99ea5308d28f225cac8a4"));
 
-					reval = fetchText(p_http, req);
+					if (redirects.get()[0] == 20)
+					{
+						throw new ProtocolException("Server redirected too many times");
+					}
+					redirects.get()[0]++;
+					try
+					{
+						reval = fetchText(p_http, req);
+					} finally
+					{
+						redirects.get()[0]--;
+					}
 				}
 			}
 		} catch (Exception e)
@@ -486,11 +516,11 @@ public class HttpUtil
 				}
 			}
 
-			// A bare file name writes nothing and returns silently, even though the request has
-			// already been sent.
+			// A bare file name is saved in the working directory.
 			if (pos2 == -1)
 			{
-				return;
+				p_savefile = new File(p_savefile).getAbsolutePath();
+				pos2 = p_savefile.lastIndexOf(File.separator);
 			}
 
 			File dir = new File(p_savefile.substring(0, pos2));
@@ -511,13 +541,18 @@ public class HttpUtil
 				int bytesRead;
 				long counter = 0;
 				// Simple read/write loop.
-				while (-1 != (bytesRead = bis.read(buff, 0, buff.length)))
+				try
 				{
-					bos.write(buff, 0, bytesRead);
-					counter += bytesRead;
+					while (-1 != (bytesRead = bis.read(buff, 0, buff.length)))
+					{
+						bos.write(buff, 0, bytesRead);
+						counter += bytesRead;
+					}
+					bos.flush();
+				} finally
+				{
+					bos.close();
 				}
-				bos.flush();
-				bos.close();
 			}
 			else if (ret == HttpURLConnection.HTTP_MOVED_TEMP || ret == HttpURLConnection.HTTP_MOVED_PERM
 					|| ret == HttpURLConnection.HTTP_SEE_OTHER || ret == 307)
@@ -530,14 +565,25 @@ public class HttpUtil
 					String redir = h.getValue();
 					if (redir == null || redir.equals(""))
 					{
-						// The redirect target is used as given and is not resolved against the
-						// origin. No cookies are carried over, but the recursive call adds the
+						// The redirect target is resolved against the request's origin, as in
+						// fetchText. No cookies are carried over, but the recursive call adds the
 						// default header again.
 						redir = "/";
 					}
-					UrlRequest req = new UrlRequest(redir);
+					UrlRequest req = new UrlRequest(new URL(new URL(p_req.getUrl().getOrigin() + "/"), redir).toString());
 
-					downloadToFile(p_http, req, p_savefile);
+					if (redirects.get()[0] == 20)
+					{
+						throw new ProtocolException("Server redirected too many times");
+					}
+					redirects.get()[0]++;
+					try
+					{
+						downloadToFile(p_http, req, p_savefile);
+					} finally
+					{
+						redirects.get()[0]--;
+					}
 				}
 			}
 		} finally

@@ -39,10 +39,11 @@ public abstract class BackgroundTask {
 
     /**
      * If the calling thread is interrupted, this returns null and restores its interrupt flag.
+     * Before start() it returns null at once.
      */
     public Object get() {
         Thread thread;
-        while((thread = this.holder.getThread()) != null) {
+        while((thread = this.holder.getThread()) != null && thread.isAlive()) {
             try {
                 thread.join();
             } catch (InterruptedException e) {

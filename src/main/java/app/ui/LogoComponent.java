@@ -48,7 +48,7 @@ public class LogoComponent extends JComponent {
 
 		try {
 			// With no path, the default /images/logo.png is loaded from the classpath. A failed
-			// read leaves logo null, and paint then clears the area.
+			// read or a missing resource leaves logo null, and paint then clears the area.
 			if(logoResourcePath==null){
 			logo = ImageIO.read(LogoComponent.class.getResource("/images/logo.png"));
 			}else{
@@ -74,7 +74,7 @@ public class LogoComponent extends JComponent {
 				AppUtil.setComponentSize(this, (int) (logo.getWidth(null) / ratio),
 						(int) (logo.getHeight(null) / ratio));
 			}
-		} catch (IOException e1) {
+		} catch (IOException | IllegalArgumentException e1) {
 
 		}
 
@@ -181,17 +181,27 @@ public class LogoComponent extends JComponent {
 
 				}
 
-				JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
+				if (out != null) {
 
-				try {
+					JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
 
-					encoder.encode(bi);
+					try {
 
-					out.close(); // 关闭流
+						try {
 
-				} catch (java.io.IOException io) {
+							encoder.encode(bi);
 
-					System.out.println(io.toString());
+						} finally {
+
+							out.close(); // 关闭流
+
+						}
+
+					} catch (java.io.IOException io) {
+
+						System.out.println(io.toString());
+
+					}
 
 				}
 

@@ -101,10 +101,12 @@ public class PopupButton extends JComponent {
                 PopupButton.this.arrowButton.setBorder(BorderFactory.createEtchedBorder());
             }
 
-            // The popup opens on press rather than click, and only from the arrow.
+            // The popup opens on press rather than click, and only from the arrow while it is enabled.
             @Override
             public void mousePressed(MouseEvent e) {
-                showPopup();
+                if (arrowButton.isEnabled()) {
+                    showPopup();
+                }
             }
 
             @Override

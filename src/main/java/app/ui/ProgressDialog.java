@@ -22,7 +22,7 @@ import app.dialog.BaseDialog;
 public class ProgressDialog extends BaseDialog {
 	Timer timer;
 	JLabel messageLabel = new JLabel();
-	int delay;
+	int delay = 3 * 60 * 1000;
 
 	public ProgressDialog(Window parent, Component locationRelativeTo,
 			String text) {
@@ -35,8 +35,8 @@ public class ProgressDialog extends BaseDialog {
 			String text, int timer) {
 
 		this(parent, locationRelativeTo, true, text);
-		// Only this constructor sets delay. The constructors that take modal leave it at 0, so the
-		// timer fires on its first tick.
+		// Only this constructor sets delay. The constructors that take modal keep the default of
+		// three minutes.
 		this.delay = timer;
 
 	}

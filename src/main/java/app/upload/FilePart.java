@@ -109,15 +109,16 @@ public class FilePart
 
     FileChannel channel = null;
     RandomAccessFile raf = null;
+    MappedByteBuffer mbb = null;
     try {
       transferTask.setStatusText("0B/秒");
       long lastTime = System.currentTimeMillis();
-      raf = new RandomAccessFile(file, "rw");
+      raf = new RandomAccessFile(file, "r");
       channel = raf.getChannel();
       // Chunk start is (chunkIndex - 1) * chunkLength: chunk 3 of 1024 starts at byte 2048. The
-      // product is int arithmetic, so offsets must stay below 2^31.
-      MappedByteBuffer mbb = channel.map(FileChannel.MapMode.READ_ONLY,
-                                         (chunkIndex - 1) * chunkLength, this.if__2());
+      // product is long arithmetic, so offsets may pass 2^31.
+      mbb = channel.map(FileChannel.MapMode.READ_ONLY,
+                        (long) (chunkIndex - 1) * chunkLength, this.if__2());
       // Copies in bufferSize slices. The last slice is whatever remains of the mapping.
       while ( (len = mbb.remaining()) > 0) {
         int maxCount = tmp.length > len ? len : tmp.length;
@@ -137,13 +138,10 @@ public class FilePart
           }
         }
       }
-      // Closing the channel does not unmap a MappedByteBuffer, so the mapping is released
-      // explicitly here.
-      UpdateHelper.releaseCleaner(mbb);
     }
     catch (Exception e) {
       e.printStackTrace();
-
+      throw e;
     }
     finally {
       try {
@@ -152,6 +150,11 @@ public class FilePart
         }
         if (raf != null) {
           raf.close();
+        }
+        // Closing the channel does not unmap a MappedByteBuffer, so the mapping is released
+        // explicitly here.
+        if (mbb != null) {
+          UpdateHelper.releaseCleaner(mbb);
         }
       }
       catch (Exception e) {
@@ -206,15 +209,15 @@ public class FilePart
       currentLength = (int) this.file.length();
     }
     else if (this.file.length() % chunkLength == 0) {
-      // The length is cast to int before dividing, so files must be under 2^31 bytes.
-      chunkSize = (int) this.file.length() / chunkLength;
+      // The length is divided before the cast to int, so files may pass 2^31 bytes.
+      chunkSize = (int) (this.file.length() / chunkLength);
     }
     else {
-      chunkSize = (int) this.file.length() / chunkLength + 1;
+      chunkSize = (int) (this.file.length() / chunkLength) + 1;
     }
 
     if (this.chunkIndex == chunkSize && this.file.length() % chunkLength != 0) { //最后一片分片
-      currentLength = (int) this.file.length() % chunkLength;
+      currentLength = (int) (this.file.length() % chunkLength);
     }
 
     return currentLength;

@@ -124,6 +124,7 @@ public class FileStreamPart
       }
     }
     catch (Exception e) {
+      throw e;
     }
     finally {
       instream.close();

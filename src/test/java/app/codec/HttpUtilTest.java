@@ -98,12 +98,21 @@ public class HttpUtilTest
 	}
 
 	@Test
-	public void downloadsToFileInNewFolder() throws Exception
+	public void downloadsToFileInNewFolderOrWorkingFolder() throws Exception
 	{
 		File dir = Files.createTempDirectory("httputil").toFile();
 		String target = dir.getPath() + "/sub/out.txt";
 		HttpUtil.downloadUrl(new RequestHandler(), base + "/file", target);
 		assertArrayEquals("文本 a\nb".getBytes("UTF-8"), Files.readAllBytes(new File(target).toPath()));
+		File bare = new File("httputil-" + System.nanoTime() + ".txt");
+		try
+		{
+			HttpUtil.downloadUrl(new RequestHandler(), base + "/file", bare.getName());
+			assertArrayEquals("文本 a\nb".getBytes("UTF-8"), Files.readAllBytes(bare.toPath()));
+		} finally
+		{
+			bare.delete();
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import java.awt.*;
 import java.awt.event.*;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.*;
 
 import javax.imageio.ImageIO;
@@ -111,6 +112,45 @@ public class WidgetsTest {
         // 300x100 in 100x50 is drawn 96x32, centred: x 2..97, y 9..40.
         assertEquals(big.getRGB(0, 0), screen.getRGB(3, 10));
         assertNotEquals(big.getRGB(0, 0), screen.getRGB(50, 5));
+
+        // A temp folder that cannot be written to still paints; a missing image leaves no logo.
+        String tmp = System.getProperty("java.io.tmpdir");
+        System.setProperty("java.io.tmpdir", new File(tmp, "missing" + System.nanoTime()).getPath());
+        screen = new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB);
+        try {
+            logo.paint(screen.getGraphics());
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+        }
+        assertEquals(big.getRGB(0, 0), screen.getRGB(3, 10));
+        assertNull(new LogoComponent(100, 50, "/images/none.png").logo);
+    }
+
+    @Test
+    public void progressDialogTakingModalFlagStaysShown() throws Exception {
+        ProgressDialog dialog = (ProgressDialog) onEdt(() -> new ProgressDialog(frame, null, false, "请稍候"));
+        onEdt(() -> { dialog.setVisible(true); return null; });
+        Thread.sleep(300);
+        assertTrue((Boolean) onEdt(() -> dialog.isVisible()));
+        onEdt(() -> { dialog.timer.stop(); dialog.dispose(); return null; });
+    }
+
+    @Test
+    public void popupButtonOpensItsMenuOnlyWhileEnabled() throws Exception {
+        PopupButton button = new PopupButton("新建", 40, 20);
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("a");
+        button.setPopupMenu(menu);
+        show(button, 200, 80);
+        for (boolean enabled : new boolean[]{true, false}) {
+            assertEquals(enabled, onEdt(() -> {
+                button.setEnabled(enabled);
+                button.arrowButton.dispatchEvent(new MouseEvent(button.arrowButton, MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+                boolean shown = menu.isVisible();
+                button.hidePopup();
+                return shown;
+            }));
+        }
     }
 
     @Test
@@ -128,6 +168,11 @@ public class WidgetsTest {
                 done.countDown();
             }
         };
+        Thread early = new Thread(task::get);
+        early.setDaemon(true);
+        early.start();
+        early.join(2000);
+        assertFalse("get() before start() returns at once", early.isAlive());
         task.start();
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertArrayEquals(new Object[]{false, true}, seen);

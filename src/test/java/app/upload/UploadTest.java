@@ -1,6 +1,7 @@
 package app.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.download.DownloadTask;
@@ -11,8 +12,12 @@ import app.task.TableOperations;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -93,6 +98,37 @@ public class UploadTest {
     assertTrue(body, body.contains("name=\"chunk\"; filename=\"data.bin.3\""));
     assertTrue(body.contains("\r\n\r\n" + chunk + "\r\n"));
     assertEquals(552, task.getDoneBytes());
+  }
+
+  @Test
+  public void sendsChunkPastTwoGigabytes() throws Exception {
+    File f = file("big.bin", new byte[0]);
+    RandomAccessFile raf = new RandomAccessFile(f, "rw");
+    raf.setLength((1L << 31) + 1024 + 100);
+    raf.seek((1L << 31) + 1024);
+    raf.write("end".getBytes());
+    raf.close();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try {
+      new FilePart("chunk", f.getPath(), new TaskDetail(), 1024, (1 << 21) + 2).byte__2(out);
+    }
+    finally {
+      f.delete();
+    }
+    assertEquals(100, out.size());
+    assertEquals("end", new String(out.toByteArray(), 0, 3));
+  }
+
+  @Test
+  public void filePartsPassOnWriteErrors() throws Exception {
+    File f = file("data.bin", new byte[100]);
+    OutputStream broken = new OutputStream() {
+      public void write(int b) throws IOException {
+        throw new IOException("连接已断开");
+      }
+    };
+    assertThrows(IOException.class, () -> new FilePart("chunk", f.getPath(), new TaskDetail(), 1024, 1).byte__2(broken));
+    assertThrows(IOException.class, () -> new FileStreamPart("doc", f, new TaskDetail()).byte__2(broken));
   }
 
   @Test
