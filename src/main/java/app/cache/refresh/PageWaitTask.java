@@ -24,7 +24,7 @@ public class PageWaitTask extends PausableTask
 
     /**
      * Returns true only when the loop ends because the entry was deselected. Returns false after a
-     * failed login (following a 10 s pause) or on any exception.
+     * failed login (following a 10 s pause) or on any other exception; an interruption is thrown on.
      */
     boolean loginAttempt()
         throws InterruptedException
@@ -82,6 +82,10 @@ public class PageWaitTask extends PausableTask
             }
         }
 
+        catch (InterruptedException e)
+        {
+            throw e;
+        }
         catch (Exception e)
         {
             e.printStackTrace();
@@ -111,7 +115,10 @@ public class PageWaitTask extends PausableTask
             if(entry.getIndex() >= 9 || entry.isLoaded())
             {
                 entry.setSummary("挂机失败");
-                SettingsStore.index--;
+                synchronized (SettingsStore.class)
+                {
+                    SettingsStore.index--;
+                }
                 entry.setSelected(false);
                 entry.setLoaded(true);
                 panel.forumList.updateRow(entry.getRow());

@@ -120,9 +120,9 @@ public class AccountFormPanel extends JPanel {
     questionCheck.setSelected(false);
     answerField.setText("");
     questionField.setText("");
+    setFieldsEnabled(true);
     answerField.setEnabled(questionCheck.isSelected());
     questionField.setEnabled(questionCheck.isSelected());
-    setFieldsEnabled(true);
   }
 
   /**

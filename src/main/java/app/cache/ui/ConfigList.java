@@ -18,15 +18,14 @@ public class ConfigList extends JList {
     this.addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
 
-        // When the selection moves away from an entry equal to "", that entry is removed. The "
-        // " placeholder from 添加 is not equal to "" and stays.
-        if(lastIndex!=getSelectedIndex()&&lastIndex!=-1){
-          if(listModel.getElementAt(lastIndex).equals("")){
+        // When the selection moves away from a blank entry (the "     " placeholder from 添加),
+        // that entry is removed, so the list stays in step with SettingsStore.items.
+        if(lastIndex!=getSelectedIndex()&&lastIndex!=-1&&lastIndex<listModel.getSize()){
+          if(((String)listModel.getElementAt(lastIndex)).trim().equals("")){
             listModel.remove(lastIndex);
           }
-
-          lastIndex=getSelectedIndex();
         }
+        lastIndex=getSelectedIndex();
 
         // Null or blank selections never reach the form.
         if (getSelectedValue() == null||((String)getSelectedValue()).trim().equals("")) {

@@ -89,6 +89,7 @@ public class ControlPanel extends JPanel
                     return;
                 }
 
+                forumPost.setSelected(true);
                 stopSelectedButton.setEnabled(true);
                 stopAllButton.setEnabled(true);
                 startSelectedButton.setEnabled(false);
@@ -100,7 +101,6 @@ public class ControlPanel extends JPanel
                     startAllButton.setEnabled(false);
                 }
 
-                forumPost.setSelected(true);
                 forumPost.setCounter(0);
                 SiteWorker worker = SettingsStore.getLoaderForPair(forumPost.getForumName(), forumPost.getUserName());
                 // Forces a fresh login for this forum and user pair when the task runs.
@@ -158,7 +158,6 @@ public class ControlPanel extends JPanel
                         continue;
                     }
 
-                    forumPost.setSelected(true);
                     SiteWorker worker = SettingsStore.getLoaderForPair(forumPost.getForumName(), forumPost.getUserName());
                     // With SettingsStore.enabled on, a forum whose item reports busy gets no new
                     // task.
@@ -170,6 +169,7 @@ public class ControlPanel extends JPanel
                         }
                     }
 
+                    forumPost.setSelected(true);
                     worker.setReady(false);
                     forumPost.setCounter(0);
 
@@ -192,6 +192,9 @@ public class ControlPanel extends JPanel
                     return;
                 }
 
+                ForumPost forumPost = (ForumPost) SettingsStore.states.get(table.getSelectedRow());
+
+                forumPost.setSelected(false);
                 startSelectedButton.setEnabled(true);
                 startAllButton.setEnabled(true);
                 stopSelectedButton.setEnabled(false);
@@ -200,9 +203,6 @@ public class ControlPanel extends JPanel
                     stopAllButton.setEnabled(false);
                 }
 
-                ForumPost forumPost = (ForumPost) SettingsStore.states.get(table.getSelectedRow());
-
-                forumPost.setSelected(false);
                 // The status stays 正在停止 until the task's loop sees the deselection after its
                 // current wait and sets 已经停止. Restarting is refused until then.
                 forumPost.setSummary("正在停止");

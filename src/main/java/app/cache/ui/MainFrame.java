@@ -109,6 +109,7 @@ public class MainFrame extends JFrame {
         }
       });
 
+     this.mainWindow=this;
      // The server list is fetched on its own thread, so a slow network does not hold up building
      // the window.
      new Thread() {
@@ -135,8 +136,6 @@ public class MainFrame extends JFrame {
       // With auto-start on, tasks start as if the user had pressed the button.
       if(SettingsStore.enabled)
       controlPanel.startAllButton.doClick();
-
-      this.mainWindow=this;
 
   }
 

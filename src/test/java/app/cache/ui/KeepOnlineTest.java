@@ -174,6 +174,8 @@ public class KeepOnlineTest {
     assertEquals("ann2", SettingsStore.items.get(1).getUserName());
     assertEquals("pw-ann2", cp.serverList.getSelectedValue());
     edt(() -> cp.buttonPanel.addButton.doClick());
+    // Leaving the blank entry drops it, so a second 添加 saves at the index items gives it.
+    edt(() -> { cp.serverList.setSelectedIndex(0); cp.buttonPanel.addButton.doClick(); });
     assertEquals("请输入论坛用户！", message(save));
     form.userField.setText("dan");
     form.passwordField.setText("x");
