@@ -10,26 +10,27 @@ public abstract class BaseTaskTableModel extends AbstractColumnModel {
 	
 	public abstract boolean isCompact();
 	
-	public abstract String[] getColumnNames();
+	/** All names of compact mode; the header, getColumnNames, is getSummaryColumns. */
+	public abstract String[] getAllColumnNames();
 	
 	public abstract int[] getColumnIndexes();
 	
 	@Override
 	public String[] getSummaryColumns() {
-		String[] names = getColumnNames();
+		String[] names = getAllColumnNames();
 		String[] summary = null;
 		if (isCompact()) {
 			summary = names;
 		} else {
-			// the non-compact view leaves out column 4
+			// the non-compact view leaves out column 3, the server
 			summary = new String[names.length - 1];
 			int j = 0;
-			// Non-compact arrays need at least five entries or this copy overruns. E.g. seven
-			// names a..g become a, b, c, d, f, g.
-			for (int i = 0; i < 4; i++) {
+			// Non-compact arrays need at least four entries or this copy overruns. E.g. seven
+			// names a..g become a, b, c, e, f, g.
+			for (int i = 0; i < 3; i++) {
 				summary[(j++)] = names[i];
 			}
-			for (int i = 5; i < names.length; i++) {
+			for (int i = 4; i < names.length; i++) {
 				summary[(j++)] = names[i];
 			}
 		}
@@ -92,7 +93,7 @@ public abstract class BaseTaskTableModel extends AbstractColumnModel {
 	
 	@Override
 	public int[] getSummaryWidths() {
-		// Widths drop index 4 the same way the names do, so headers and widths stay aligned.
+		// Widths drop index 3 the same way the names do, so headers and widths stay aligned.
 		int[] widths = getColumnIndexes();
 		int[] summary = null;
 		if (isCompact()) {
@@ -101,10 +102,10 @@ public abstract class BaseTaskTableModel extends AbstractColumnModel {
 			summary = new int[widths.length - 1];
 			
 			int j = 0;
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < 3; i++) {
 				summary[(j++)] = widths[i];
 			}
-			for (int i = 5; i < widths.length; i++) {
+			for (int i = 4; i < widths.length; i++) {
 				summary[(j++)] = widths[i];
 			}
 		}

@@ -32,8 +32,8 @@ public class StatusIconRenderer extends JLabel implements TableCellRenderer {
 		setHorizontalAlignment(0);
 		setBackground(table.getBackground());
 		TaskDetail task = (TaskDetail) this.model.getItemAt(row);
-		// This label is reused across cells. Returning early, or hitting the default case, keeps
-		// whatever icon the previous cell set.
+		// This label is reused across cells, so a missing task or a state without an icon shows none.
+		setIcon(null);
 		if (task == null) {
 			return this;
 		}

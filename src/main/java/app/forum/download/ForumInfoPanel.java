@@ -215,7 +215,7 @@ public class ForumInfoPanel extends JPanel {
         }
 
         config.setName(this.forumUrlField.getText().trim());
-        if (config.getName().endsWith("php")) {
+        if (config.getName().endsWith("php") && config.getName().lastIndexOf("/") >= 0) {
             config.setName(config.getName().substring(0, config.getName().lastIndexOf("/")));
         }
         if (!config.getName().startsWith("http://") && !config.getName().startsWith("https://")) {

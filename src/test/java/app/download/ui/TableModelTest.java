@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import app.codec.CommonUtils;
 import app.download.DownloadTask;
+import app.download.TaskDetail;
+
+import java.util.Arrays;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -55,5 +59,37 @@ public class TableModelTest {
 		assertEquals(CommonUtils.formatSize(5000), table.getValueAt(0, 1));
 		assertEquals("pw", table.getValueAt(0, 2));
 		assertEquals("", table.getValueAt(0, 3));
+	}
+
+	@Test
+	public void nonCompactTaskTableDropsServerColumnAndStatusIconsDoNotCarryOver() {
+		BaseTaskTableModel table = new BaseTaskTableModel(new TableContext()) {
+			public boolean isCompact() {
+				return false;
+			}
+
+			public String[] getAllColumnNames() {
+				return new String[] { "序号", "文件名", "文件大小", "论坛", "速度/状态", "用时", "完成日期", "存放路径" };
+			}
+
+			public int[] getColumnIndexes() {
+				return new int[] { 35, 220, 75, 80, 120, 65, 150, 150 };
+			}
+		};
+		TaskDetail waiting = new TaskDetail();
+		waiting.setStatusText("1KB/秒");
+		TaskDetail done = new TaskDetail();
+		done.setState(4);
+		table.setData(Arrays.asList(waiting, done));
+		assertEquals("速度/状态", table.getColumnName(3));
+		assertEquals("1KB/秒", table.getValueAt(0, 3));
+		assertEquals(120, table.getColumnModel().getColumn(3).getPreferredWidth());
+
+		// the reused label shows no icon for a done task or a missing row after a waiting one
+		StatusIconRenderer renderer = new StatusIconRenderer(table);
+		for (int row : new int[] { 1, 5 }) {
+			assertNotNull(((JLabel) renderer.getTableCellRendererComponent(table, null, false, false, 0, 1)).getIcon());
+			assertNull(((JLabel) renderer.getTableCellRendererComponent(table, null, false, false, row, 1)).getIcon());
+		}
 	}
 }
