@@ -28,9 +28,9 @@ public class FileTaskHelper extends CommonUtils {
 
 	/**
 	 * Joins cached parts in child order into a new file in the task directory, then empties and
-	 * removes the cache directory. Exceptions are swallowed and not reported to the caller.
+	 * removes the cache directory. Returns false when a part cannot be read or the file written.
 	 */
-	public static void mergeTaskParts(ExtendedTask multiTask, int bufferSize) {
+	public static boolean mergeTaskParts(ExtendedTask multiTask, int bufferSize) {
 
 		BufferedOutputStream outputStream = null;
 		try {
@@ -40,7 +40,7 @@ public class FileTaskHelper extends CommonUtils {
 			}
 			String fileName = multiTask.getFileName();
 			File outputFile = new File(multiTask.getDirectory() + File.separator + fileName);
-			int dotPos = fileName.lastIndexOf(".");
+			int dotPos = fileName.lastIndexOf(".") > 0 ? fileName.lastIndexOf(".") : fileName.length();
 
 			// Unlike resolveTargetFile, renaming here does not depend on progress, so an existing
 			// file is never overwritten.
@@ -49,8 +49,8 @@ public class FileTaskHelper extends CommonUtils {
 				String prefix = "", tag = fileName.substring(dotPos - 1, dotPos);
 				int index = 1;
 
-				if (tag.equals(")")) {
-					int pos = fileName.lastIndexOf("(");
+				if (tag.equals(")") && fileName.lastIndexOf("(", dotPos) > -1) {
+					int pos = fileName.lastIndexOf("(", dotPos);
 					prefix = fileName.substring(0, pos);
 					try {
 						index = Integer.parseInt(fileName.substring(pos + 1, dotPos - 1));
@@ -96,8 +96,16 @@ public class FileTaskHelper extends CommonUtils {
 			}
 			// The directory can only be removed once its files are gone.
 			destDir.delete();
+			return true;
 		} catch (Exception ex) {
 			ex.fillInStackTrace();
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (Exception e) {
+			}
+			return false;
 		}
 
 	}
@@ -108,11 +116,14 @@ public class FileTaskHelper extends CommonUtils {
 		File cacheFile = requireInside(cacheDir, new File(cacheDir + File.separator + fileName));
 		inputStream = new BufferedInputStream(new FileInputStream(cacheFile));
 		int count = 0;
-		while ((count = inputStream.read(bytes, 0, bytes.length)) != -1) {
-			outputStream.write(bytes, 0, count);
+		try {
+			while ((count = inputStream.read(bytes, 0, bytes.length)) != -1) {
+				outputStream.write(bytes, 0, count);
+			}
+			outputStream.flush();
+		} finally {
+			inputStream.close();
 		}
-		outputStream.flush();
-		inputStream.close();
 	}
 
 	private static File requireInside(String dirPath, File file) {

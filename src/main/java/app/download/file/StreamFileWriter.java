@@ -64,9 +64,11 @@ public class StreamFileWriter {
             return false;
         } finally {
             try {
-                output.close();
+                if (output != null) {
+                    output.close();
+                }
                 // The input is closed on a separate thread, so this method does not wait for it.
-                new StreamCloser(null, source).start();
+                new StreamCloser(null, input).start();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -80,12 +82,12 @@ public class StreamFileWriter {
         try {
             output = new RandomAccessFile(dest, "rw");
             byte[] buf = new byte[bufferSize];
-            // Example: 1003 total bytes over 4 blocks gives 250 per block, and index 2 with 40
-            // bytes done seeks to 540. The integer division drops the remainder.
+            // Example: 1003 total bytes over 4 blocks, index 2 starts at 2 * 1003 / 4 = 501, where
+            // fetchSegment's range for it starts, and with 40 bytes done seeks to 541.
             int count = 0;
 
             // each block starts at its share of the total size plus what it has already written
-            output.seek(item.getTotalBytes() / item.getSegmentCount() * index + item.getSegmentProgress()[index]);
+            output.seek(item.getTotalBytes() * index / item.getSegmentCount() + item.getSegmentProgress()[index]);
             source = new BufferedInputStream(input);
             while (true) {
                 if ((count = source.read(buf, 0, buf.length)) == -1) {
@@ -105,8 +107,10 @@ public class StreamFileWriter {
             return false;
         } finally {
             try {
-                output.close();
-                new StreamCloser(null, source).start();
+                if (output != null) {
+                    output.close();
+                }
+                new StreamCloser(null, input).start();
             } catch (Exception e1) {
             }
         }
@@ -134,8 +138,9 @@ public class StreamFileWriter {
 
             // The input is expected to start at byte 0 of the file, so what is already on disk is
             // skipped before appending.
-            if (doneBytes > 0) {
-                source.skipBytes((int) doneBytes);
+            long skipped = 0, step;
+            while (skipped < doneBytes && (step = source.skip(doneBytes - skipped)) > 0) {
+                skipped += step;
             }
 
             while ((count = source.read(buffer, 0, buffer.length)) != -1) {
@@ -155,7 +160,7 @@ public class StreamFileWriter {
             return false;
         } finally {
             try {
-                new StreamCloser(output, source).start();
+                new StreamCloser(output, input).start();
             } catch (Exception ex) {
             }
         }
@@ -164,8 +169,8 @@ public class StreamFileWriter {
     /**
      * With offset 0 and an existing file, picks the first free numbered name. If "a.txt" exists,
      * "a(1).txt", "a(2).txt" and so on are tried. From "a(3).txt" numbering starts at 3, so
-     * "a(4).txt" is the first new name. A name without a dot after its first character is never
-     * renamed.
+     * "a(4).txt" is the first new name. A name without a dot after its first character is numbered
+     * at its end: "a" becomes "a(1)".
      */
     public static File resolveTargetFile(String dirPath, String fileName, long offset) {
         File targetDir = new File(dirPath);
@@ -173,13 +178,13 @@ public class StreamFileWriter {
             targetDir.mkdirs();
         }
         File outputFile = new File(dirPath + File.separator + fileName);
-        int dotPos = fileName.lastIndexOf(".");
+        int dotPos = fileName.lastIndexOf(".") > 0 ? fileName.lastIndexOf(".") : fileName.length();
         if (dotPos > 0 && offset == 0) {
             String suffix = fileName.substring(dotPos);
             String preAnchor = fileName.substring(dotPos - 1, dotPos), prefix = "";
             int number = 1;
-            if (preAnchor.equals(")")) {
-                int pos = fileName.lastIndexOf("(");
+            if (preAnchor.equals(")") && fileName.lastIndexOf("(", dotPos) > -1) {
+                int pos = fileName.lastIndexOf("(", dotPos);
                 prefix = fileName.substring(0, pos);
                 try {
                     number = Integer.parseInt(fileName.substring(pos + 1, dotPos - 1));

@@ -374,6 +374,7 @@ public class UpdateHelper {
 			ret = ret + text.substring(lastIndex, matcher.start()) + bytesToText(matcher.group(1));
 			lastIndex = matcher.end();
 		}
+		ret = ret + text.substring(lastIndex);
 		if (lastIndex == 0) {
 			ret = text;
 		}
@@ -990,7 +991,7 @@ public class UpdateHelper {
 			if (segment == task.getSegmentCount() - 1) {
 				if (task.getSegmentProgress()[segment] == 0) {
 					if (data.getResponseHeader(decodeString("d929ab6c981934500446fe9350888cd397ccaf0849c8bcf600add06e88442a80")) != null) {
-						task.setTotalBytes((task.getTotalBytes() / task.getSegmentCount()) * segment + Integer.parseInt(data.getResponseHeader(decodeString("d929ab6c981934500446fe9350888cd397ccaf0849c8bcf600add06e88442a80")).getValue()));
+						task.setTotalBytes(segment * task.getTotalBytes() / task.getSegmentCount() + Long.parseLong(data.getResponseHeader(decodeString("d929ab6c981934500446fe9350888cd397ccaf0849c8bcf600add06e88442a80")).getValue()));
 					}
 				}
 			}

@@ -15,7 +15,10 @@ import lib.http.method.UrlRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -110,6 +113,37 @@ public class FileWriteTest {
 		assertEquals("abcdefgh", read(new File(dir, "c.txt")));
 	}
 
+	@Test
+	public void appendSkipsAPartialFileOf4GB() throws Exception {
+		File dir = dir();
+		File file = new File(dir, "big.bin");
+		final long size = (1L << 32) + 3;
+		try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+			raf.setLength(size);
+		}
+		InputStream input = new InputStream() {
+			long pos;
+
+			public long skip(long n) {
+				pos += n;
+				return n;
+			}
+
+			public int read() throws IOException {
+				if (pos < size) {
+					throw new IOException("read at " + pos);
+				}
+				return pos++ < size + 3 ? 'x' : -1;
+			}
+		};
+		try {
+			assertTrue(StreamFileWriter.appendStreamToFile(input, new Handle(), null, "big.bin", size, dir.getPath(), 1024));
+			assertEquals(size + 3, file.length());
+		} finally {
+			file.delete();
+		}
+	}
+
 	ExtendedTask splitTask(File dir) throws Exception {
 		File file = new File(dir, "f.dat");
 		write(file, "0123456789");
@@ -134,6 +168,7 @@ public class FileWriteTest {
 		assertEquals("t1", back.getTaskId());
 		assertEquals("me", back.getCreator());
 		assertEquals("remote", back.getDirectory());
+		assertEquals("remote", ((DownloadTask) back.getChildren()[0]).getDirectory());
 		assertEquals(10, back.getTotalBytes());
 		assertEquals(2, ((DownloadTask) back.getChildren()[2]).getPriority());
 		assertEquals(text, FileTaskHelper.serializeTask(back));
@@ -161,9 +196,27 @@ public class FileWriteTest {
 			write(new File(cache, part.getFileName()), "part" + i + ";");
 			task.addSubTask(part);
 		}
-		FileTaskHelper.mergeTaskParts(task, 3);
+		assertTrue(FileTaskHelper.mergeTaskParts(task, 3));
 		assertEquals("part1;part2;", read(new File(out, "m(1).txt")));
 		assertFalse(cache.exists());
+	}
+
+	@Test
+	public void mergeNumbersANameWithoutExtensionAndReportsAMissingPart() throws Exception {
+		File out = dir();
+		write(new File(out, "n"), "taken");
+		ExtendedTask task = new ExtendedTask();
+		task.setFileName("n");
+		task.setDirectory(out.getPath());
+		task.setStartTime("2001-02-03 04:05:07");
+		File cache = new File(CommonUtils.getUserTempDir(), "" + CommonUtils.parseDateTime("yyyy-MM-dd HH:mm:ss", "2001-02-03 04:05:07"));
+		cache.mkdirs();
+		write(new File(cache, "n"), "part");
+		assertTrue(FileTaskHelper.mergeTaskParts(task, 3));
+		assertEquals("taken", read(new File(out, "n")));
+		assertEquals("part", read(new File(out, "n(1)")));
+
+		assertFalse(FileTaskHelper.mergeTaskParts(task, 3));
 	}
 
 	@Test
