@@ -180,16 +180,22 @@ public class FileWriteTest {
 		assertFalse(record.getChunkInfo().contains("|-|3>]"));
 	}
 
+	/** Writes "taken" under the task's name in out and makes the temp folder of its start time. */
+	File takenNameAndCache(ExtendedTask task, File out, String name, String start) throws Exception {
+		write(new File(out, name), "taken");
+		task.setFileName(name);
+		task.setDirectory(out.getPath());
+		task.setStartTime(start);
+		File cache = new File(CommonUtils.getUserTempDir(), "" + CommonUtils.parseDateTime("yyyy-MM-dd HH:mm:ss", start));
+		cache.mkdirs();
+		return cache;
+	}
+
 	@Test
 	public void partsAreJoinedFromTheTempFolderOfTheStartTime() throws Exception {
 		File out = dir();
-		write(new File(out, "m.txt"), "taken");
 		ExtendedTask task = new ExtendedTask();
-		task.setFileName("m.txt");
-		task.setDirectory(out.getPath());
-		task.setStartTime("2001-02-03 04:05:06");
-		File cache = new File(CommonUtils.getUserTempDir(), "" + CommonUtils.parseDateTime("yyyy-MM-dd HH:mm:ss", "2001-02-03 04:05:06"));
-		cache.mkdirs();
+		File cache = takenNameAndCache(task, out, "m.txt", "2001-02-03 04:05:06");
 		for (int i = 1; i <= 2; i++) {
 			DownloadTask part = new DownloadTask();
 			part.setFileName("m.txt." + i);
@@ -204,14 +210,8 @@ public class FileWriteTest {
 	@Test
 	public void mergeNumbersANameWithoutExtensionAndReportsAMissingPart() throws Exception {
 		File out = dir();
-		write(new File(out, "n"), "taken");
 		ExtendedTask task = new ExtendedTask();
-		task.setFileName("n");
-		task.setDirectory(out.getPath());
-		task.setStartTime("2001-02-03 04:05:07");
-		File cache = new File(CommonUtils.getUserTempDir(), "" + CommonUtils.parseDateTime("yyyy-MM-dd HH:mm:ss", "2001-02-03 04:05:07"));
-		cache.mkdirs();
-		write(new File(cache, "n"), "part");
+		write(new File(takenNameAndCache(task, out, "n", "2001-02-03 04:05:07"), "n"), "part");
 		assertTrue(FileTaskHelper.mergeTaskParts(task, 3));
 		assertEquals("taken", read(new File(out, "n")));
 		assertEquals("part", read(new File(out, "n(1)")));
