@@ -24,6 +24,16 @@ public class HttpUtil
 	/** Redirects being followed on this thread; a chain of more than 20 ends in a ProtocolException. */
 	private static final ThreadLocal<int[]> redirects = ThreadLocal.withInitial(() -> new int[1]);
 
+	/** Counts one more redirect followed on this thread; the caller counts it off when done. */
+	private static void enterRedirect() throws ProtocolException
+	{
+		if (redirects.get()[0] == 20)
+		{
+			throw new ProtocolException("Server redirected too many times");
+		}
+		redirects.get()[0]++;
+	}
+
 	/**
 	 * Each row must hold at least two entries: name, then value. Because fetchText adds its
 	 * default header only when absent, a caller-supplied one takes precedence.
@@ -199,11 +209,7 @@ public class HttpUtil
 
 					// Each hop recurses once, up to 20 hops in a row, and the followed response is
 					// gunzipped too.
-					if (redirects.get()[0] == 20)
-					{
-						throw new ProtocolException("Server redirected too many times");
-					}
-					redirects.get()[0]++;
+					enterRedirect();
 					try
 					{
 						reval = fetchGzipText(p_http, req);
@@ -342,11 +348,7 @@ public class HttpUtil
 							UpdateHelper.decodeString(
 									"e30e237008ec8d0f50ad556c3dc4b8801d52175e068744c76361fa7789e522ab982a1c3d78768948e0bfb4b301fdd3d60c36e2a8a80ed4012dab272d4c6dde8bc2346f77e11b54586837f945d6ddd367e049456b0905f7649830fa8337aadbd1779f0c7d7b49a88481d19935d0d93aeefe14d9ae64b9283f99e3cef5f495eda0354a83785ad99ea5308d28f225cac8a4"));
 
-					if (redirects.get()[0] == 20)
-					{
-						throw new ProtocolException("Server redirected too many times");
-					}
-					redirects.get()[0]++;
+					enterRedirect();
 					try
 					{
 						reval = fetchText(p_http, req);
@@ -572,11 +574,7 @@ public class HttpUtil
 					}
 					UrlRequest req = new UrlRequest(new URL(new URL(p_req.getUrl().getOrigin() + "/"), redir).toString());
 
-					if (redirects.get()[0] == 20)
-					{
-						throw new ProtocolException("Server redirected too many times");
-					}
-					redirects.get()[0]++;
+					enterRedirect();
 					try
 					{
 						downloadToFile(p_http, req, p_savefile);
