@@ -1,7 +1,7 @@
 package app.upload;
 
-import c.c.b.a.a.g;
-import c.c.b.a.b.a.h;
+import org.apache.commons.httpclient.methods.multipart.PartBase;
+import org.apache.commons.httpclient.util.EncodingUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +11,7 @@ import java.io.OutputStream;
  * 内容来自内存字节数组的分片
  */
 public class ByteArrayPart
-    extends h {
+    extends PartBase {
 
   public static final String CONTENT_TYPE_OCTET_STREAM = "application/octet-stream";
   public static final String CHARSET_GB2312 = "gb2312";
@@ -20,9 +20,9 @@ public class ByteArrayPart
   protected static final String FILENAME_PARAM = "; filename=";
   /** Attachment's file name parameter in bytes. */
   private static final byte[] FILENAME_PARAM_BYTES =
-      g.a(FILENAME_PARAM);
+      EncodingUtil.getAsciiBytes(FILENAME_PARAM);
   /**
-   * if__2 returns the source length, so the declared size matches the bytes written by byte__2.
+   * lengthOfData returns the source length, so the declared size matches the bytes written by sendData.
    */
   ByteArraySource source;
 
@@ -36,9 +36,9 @@ public class ByteArrayPart
   }
 
   @Override
-  protected void byte__2(OutputStream out) throws IOException {
+  protected void sendData(OutputStream out) throws IOException {
     // A new stream is opened on every write, so the part can be written more than once.
-    final InputStream instream = source.a();
+    final InputStream instream = source.createInputStream();
     try {
       // Four bytes per read. The whole array is still copied, just in more calls.
       byte[] tmp = new byte[4];
@@ -58,22 +58,22 @@ public class ByteArrayPart
    * @throws IOException If an IO problem occurs.
    */
   @Override
-  protected void for__2(OutputStream out) throws IOException {
-    super.for__2(out);
-    String filename = source.if_();
+  protected void sendDispositionHeader(OutputStream out) throws IOException {
+    super.sendDispositionHeader(out);
+    String filename = source.getFileName();
     // A null filename leaves the filename parameter out of the header.
     if (filename != null) {
       out.write(FILENAME_PARAM_BYTES);
-      out.write(d);
+      out.write(QUOTE_BYTES);
       out.write(
-          g.a(filename));
-      out.write(d);
+          EncodingUtil.getAsciiBytes(filename));
+      out.write(QUOTE_BYTES);
     }
   }
 
   @Override
-  protected long if__2() throws IOException {
-    return source.do_();
+  protected long lengthOfData() throws IOException {
+    return source.getLength();
   }
 
 }

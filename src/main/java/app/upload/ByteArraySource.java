@@ -4,12 +4,14 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.httpclient.methods.multipart.PartSource;
+
 /**
- * Serves an in-memory byte array as a part source. Each a() call opens a fresh stream over the
+ * Serves an in-memory byte array as a part source. Each createInputStream() call opens a fresh stream over the
  * same array.
  */
 public class ByteArraySource
-    implements c.c.b.a.b.a.e {
+    implements PartSource {
   byte[] data;
   String fileName;
 
@@ -18,18 +20,18 @@ public class ByteArraySource
     this.fileName = fileName;
   }
 
-  public InputStream a() throws IOException {
+  public InputStream createInputStream() throws IOException {
     return new ByteArrayInputStream(data);
   }
 
-  public String if_() {
+  public String getFileName() {
     return fileName;
   }
 
   /**
    * Reported length equals the array length.
    */
-  public long do_() {
+  public long getLength() {
     return data.length;
   }
 

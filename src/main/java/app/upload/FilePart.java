@@ -3,8 +3,8 @@ package app.upload;
 import app.download.TaskDetail;
 import app.download.file.UpdateHelper;
 
-import c.c.b.a.a.g;
-import c.c.b.a.b.a.h;
+import org.apache.commons.httpclient.methods.multipart.PartBase;
+import org.apache.commons.httpclient.util.EncodingUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.nio.channels.FileChannel;
  * numbered from 1.
  */
 public class FilePart
-    extends h {
+    extends PartBase {
 
   public static final String CONTENT_TYPE_OCTET_STREAM = "application/octet-stream";
   
@@ -30,7 +30,7 @@ public class FilePart
   protected static final String FILENAME_PARAM = "; filename=";
 
   /** Attachment's file name parameter in bytes. */
-  private static final byte[] FILENAME_PARAM_BYTES = g.a(
+  private static final byte[] FILENAME_PARAM_BYTES = EncodingUtil.getAsciiBytes(
       FILENAME_PARAM);
 
   String fileName = null;
@@ -97,10 +97,10 @@ public class FilePart
    * @throws IOException if an IO problem occurs
    */
   @Override
-  protected void byte__2(OutputStream out) throws IOException {
+  protected void sendData(OutputStream out) throws IOException {
     transferTask.setDoneBytes(startOffset);
     transferTask.setTotalBytes(totalLength);
-    if (this.if__2() == 0) {
+    if (this.lengthOfData() == 0) {
       return;
     }
     transferTask.setState(2);
@@ -118,7 +118,7 @@ public class FilePart
       // Chunk start is (chunkIndex - 1) * chunkLength: chunk 3 of 1024 starts at byte 2048. The
       // product is long arithmetic, so offsets may pass 2^31.
       mbb = channel.map(FileChannel.MapMode.READ_ONLY,
-                        (long) (chunkIndex - 1) * chunkLength, this.if__2());
+                        (long) (chunkIndex - 1) * chunkLength, this.lengthOfData());
       // Copies in bufferSize slices. The last slice is whatever remains of the mapping.
       while ( (len = mbb.remaining()) > 0) {
         int maxCount = tmp.length > len ? len : tmp.length;
@@ -168,11 +168,11 @@ public class FilePart
    * @throws IOException If an IO problem occurs.
    */
   @Override
-  protected void for__2(OutputStream out) throws IOException {
-    super.for__2(out);
+  protected void sendDispositionHeader(OutputStream out) throws IOException {
+    super.sendDispositionHeader(out);
     if (this.file.getName() != null) {
       out.write(FILENAME_PARAM_BYTES);
-      out.write(d);
+      out.write(QUOTE_BYTES);
       String outname;
       // An explicit fileName wins. Otherwise the chunk index is appended, so chunk 2 of data.bin
       // is named data.bin.2.
@@ -185,18 +185,18 @@ public class FilePart
       // With a charset, getBytes may throw UnsupportedEncodingException, which is an IOException.
       if (charset == null) {
         out.write(
-            g.a(outname));
+            EncodingUtil.getAsciiBytes(outname));
       }
       else {
         out.write(outname.getBytes(charset));
       }
 
-      out.write(d);
+      out.write(QUOTE_BYTES);
     }
   }
 
   @Override
-  protected long if__2() throws IOException {
+  protected long lengthOfData() throws IOException {
     // Length of this chunk. Example: a 2500-byte file with chunkLength 1024 gives 3 chunks of
     // 1024, 1024 and 452 bytes.
     int currentLength = chunkLength; //分片长度
@@ -204,7 +204,7 @@ public class FilePart
     //计算当前分片长度
     if (this.file.length() < chunkLength) {
       // A file shorter than one chunk is a single chunk of the whole file. An empty file yields 0,
-      // which makes byte__2 skip the body.
+      // which makes sendData skip the body.
       chunkSize = 1;
       currentLength = (int) this.file.length();
     }

@@ -2,7 +2,9 @@ package app.upload;
 
 import app.download.TaskDetail;
 
-import c.c.b.a.b.a.g;
+import org.apache.commons.httpclient.methods.multipart.FilePartSource;
+import org.apache.commons.httpclient.methods.multipart.PartSource;
+import org.apache.commons.httpclient.util.EncodingUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -15,8 +17,8 @@ import java.io.OutputStream;
  * status-3 check can stop the transfer.
  */
 public class FileStreamPart
-    extends c.c.b.a.b.a.b_2 {
-  private c.c.b.a.b.a.e source;
+    extends org.apache.commons.httpclient.methods.multipart.FilePart {
+  private PartSource source;
   private TaskDetail transferTask;
   private int bufferSize ;
   private String charset;
@@ -49,7 +51,7 @@ public class FileStreamPart
                         TaskDetail transferTask, int bufferSize) throws
       FileNotFoundException {
     super(partName, fileName, file);
-    this.source = new g(fileName, file);
+    this.source = new FilePartSource(fileName, file);
     this.transferTask = transferTask;
     this.bufferSize = bufferSize;
     this.charset=charset;
@@ -59,42 +61,42 @@ public class FileStreamPart
                         TaskDetail transferTask) throws
       FileNotFoundException {
     super(partName, fileName, file);
-    this.source = new g(fileName, file);
+    this.source = new FilePartSource(fileName, file);
     this.transferTask = transferTask;
     this.bufferSize = 1024;
     this.charset=charset;
   }
 
   /**
-   * Does not call super.for__2. Every byte of this header comes from the writes below.
+   * Does not call super.sendDispositionHeader. Every byte of this header comes from the writes below.
    */
   @Override
-  protected void for__2(OutputStream out) throws IOException {
-    out.write(b);
-    out.write(d);
-    out.write(c.c.b.a.a.g.a(
-        this.do_()));
-    out.write(d);
+  protected void sendDispositionHeader(OutputStream out) throws IOException {
+    out.write(CONTENT_DISPOSITION_BYTES);
+    out.write(QUOTE_BYTES);
+    out.write(EncodingUtil.getAsciiBytes(
+        this.getName()));
+    out.write(QUOTE_BYTES);
 
-    String fileName = source.if_();
+    String fileName = source.getFileName();
     if (fileName != null) {
-      out.write(r);
-      out.write(d);
-      // A null charset takes the g.a path, which is what the charset-less constructors rely on.
+      out.write(EncodingUtil.getAsciiBytes(FILE_NAME));
+      out.write(QUOTE_BYTES);
+      // A null charset takes the getAsciiBytes path, which is what the charset-less constructors rely on.
       if(charset==null){
-        out.write(c.c.b.a.a.g.a(fileName));
+        out.write(EncodingUtil.getAsciiBytes(fileName));
       }
       else{
-        out.write(c.c.b.a.a.g.if__2(fileName,charset));
+        out.write(EncodingUtil.getBytes(fileName,charset));
       }
-      out.write(d);
+      out.write(QUOTE_BYTES);
     }
   }
 
   @Override
-  protected void byte__2(OutputStream out) throws IOException {
+  protected void sendData(OutputStream out) throws IOException {
     long doneBytes = 0; //当前文件完成字节数
-    if (if__2() == 0) {
+    if (lengthOfData() == 0) {
       return;
     }
     // Status is set to 2 only when there is a body to send. An empty file leaves the status
@@ -102,7 +104,7 @@ public class FileStreamPart
     transferTask.setState(2);
     byte[] tmp = new byte[this.bufferSize];
     int len;
-    final InputStream instream = source.a();
+    final InputStream instream = source.createInputStream();
 
     try {
       transferTask.setStatusText("0B/秒");

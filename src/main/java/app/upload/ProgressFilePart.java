@@ -5,7 +5,8 @@ import app.download.DownloadTask;
 import app.task.TableOperations;
 import app.model.TaskNode;
 
-import c.c.b.a.b.a.g;
+import org.apache.commons.httpclient.methods.multipart.FilePartSource;
+import org.apache.commons.httpclient.methods.multipart.PartSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,14 +18,14 @@ import java.io.OutputStream;
  * A single part of a multipart post request.
  */
 public class ProgressFilePart
-    extends c.c.b.a.b.a.b_2 {
-  private c.c.b.a.b.a.e source;
+    extends org.apache.commons.httpclient.methods.multipart.FilePart {
+  private PartSource source;
   private DownloadTask transferTask;
   private TableOperations progressNotifier;
   private int bufferSize;
 
   public ProgressFilePart(String name,
-                          c.c.b.a.b.a.e source,
+                          PartSource source,
                           String contentType,
                           String charset,
                           DownloadTask transferTask,
@@ -38,7 +39,7 @@ public class ProgressFilePart
   }
 
   public ProgressFilePart(String name,
-                          c.c.b.a.b.a.e source,
+                          PartSource source,
                           DownloadTask transferTask,
                           TableOperations progressNotifier,
                           int bufferSize) {
@@ -53,8 +54,8 @@ public class ProgressFilePart
                           TableOperations progressNotifier, int bufferSize) throws
       FileNotFoundException {
     super(name, file);
-    // Kept separately because byte__2 reads the file through this field.
-    this.source = new g(file);
+    // Kept separately because sendData reads the file through this field.
+    this.source = new FilePartSource(file);
     this.transferTask = transferTask;
     this.progressNotifier = progressNotifier;
     this.bufferSize = bufferSize;
@@ -68,7 +69,7 @@ public class ProgressFilePart
                           TableOperations progressNotifier,
                           int bufferSize) throws FileNotFoundException {
     super(name, file, contentType, charset);
-    this.source = new g(file);
+    this.source = new FilePartSource(file);
     this.transferTask = transferTask;
     this.progressNotifier = progressNotifier;
     this.bufferSize = bufferSize;
@@ -80,7 +81,7 @@ public class ProgressFilePart
                           TableOperations progressNotifier,
                           int bufferSize) throws FileNotFoundException {
     super(name, filename, file);
-    this.source = new g(filename, file);
+    this.source = new FilePartSource(filename, file);
     this.transferTask = transferTask;
     this.progressNotifier = progressNotifier;
     this.bufferSize = bufferSize;
@@ -95,22 +96,22 @@ public class ProgressFilePart
                           TableOperations progressNotifier,
                           int bufferSize) throws FileNotFoundException {
     super(name, filename, file, contentType, charset);
-    this.source = new g(filename, file);
+    this.source = new FilePartSource(filename, file);
     this.transferTask = transferTask;
     this.progressNotifier = progressNotifier;
     this.bufferSize = bufferSize;
   }
 
   @Override
-  protected void byte__2(OutputStream out) throws IOException {
+  protected void sendData(OutputStream out) throws IOException {
     // Counts bytes for this file only and restarts from zero on every write.
     long doneBytes = 0; //当前文件完成字节数
-    if (if__2() == 0) {
+    if (lengthOfData() == 0) {
       return;
     }
     transferTask.setState(2);
     byte[] tmp = new byte[this.bufferSize];
-    final InputStream instream = source.a();
+    final InputStream instream = source.createInputStream();
     TaskNode parent = transferTask.getParentNode();
     DownloadTask groupTask = null;
     // Progress updates below dereference parent and groupTask, so a task being written needs a

@@ -110,7 +110,7 @@ public class UploadTest {
     raf.close();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     try {
-      new FilePart("chunk", f.getPath(), new TaskDetail(), 1024, (1 << 21) + 2).byte__2(out);
+      new FilePart("chunk", f.getPath(), new TaskDetail(), 1024, (1 << 21) + 2).sendData(out);
     }
     finally {
       f.delete();
@@ -127,8 +127,8 @@ public class UploadTest {
         throw new IOException("连接已断开");
       }
     };
-    assertThrows(IOException.class, () -> new FilePart("chunk", f.getPath(), new TaskDetail(), 1024, 1).byte__2(broken));
-    assertThrows(IOException.class, () -> new FileStreamPart("doc", f, new TaskDetail()).byte__2(broken));
+    assertThrows(IOException.class, () -> new FilePart("chunk", f.getPath(), new TaskDetail(), 1024, 1).sendData(broken));
+    assertThrows(IOException.class, () -> new FileStreamPart("doc", f, new TaskDetail()).sendData(broken));
   }
 
   @Test
@@ -148,7 +148,7 @@ public class UploadTest {
         });
     // Four bytes a read, the second and third a little over a second apart: two progress ticks.
     ByteArraySource source = new ByteArraySource("0123456789ab".getBytes(), "p.bin") {
-      public InputStream a() {
+      public InputStream createInputStream() {
         return new ByteArrayInputStream(data) {
           int reads;
 
