@@ -2,10 +2,10 @@ package app.download;
 
 import app.codec.CommonUtils;
 import app.download.task.TaskFactory;
-import c.c.b.a.au;
-import c.c.b.a.d.g;
-import c.c.b.a.h;
-import c.c.b.a.o;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
+import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.auth.AuthScope;
 
 import java.io.File;
 import java.io.Serializable;
@@ -44,9 +44,9 @@ public class DownloadConfig
 		// downloadDirs always starts with the default directory, while savePaths starts empty and
 		// savePath stays null until it is set.
 		downloadDirs.add(DEFAULT_DIR);
-		splitter = new o();
-		splitter.if__4(20);
-		splitter.a(10);
+		connectionManager = new MultiThreadedHttpConnectionManager();
+		connectionManager.setMaxTotalConnections(20);
+		connectionManager.setMaxConnectionsPerHost(10);
 	}
 
 	public void addDownloadDir(String s)
@@ -356,29 +356,29 @@ public class DownloadConfig
 
 	public void setOption(String s, int i)
 	{
-		// requestHandler is null until buildClient is called.
-		requestHandler.int_().a(s, i);
+		// httpClient is null until buildClient is called.
+		httpClient.getHostConfiguration().setProxy(s, i);
 	}
 
 	/**
 	 * 创建客户端；启用认证时设置主机、端口及凭据。
 	 */
-	public h buildClient()
+	public HttpClient buildClient()
 	{
-		// Every call builds a new handler and replaces the previous one.
-		requestHandler = new h(splitter);
-		requestHandler.if_(50000);
-		requestHandler.a(50000);
+		// Every call builds a new client and replaces the previous one.
+		httpClient = new HttpClient(connectionManager);
+		httpClient.setTimeout(50000);
+		httpClient.setConnectionTimeout(50000);
 		if (isUseProxy())
 		{
 			// This uses this object's own auth settings, not the static config. The port must
 			// parse as an integer.
-			requestHandler.int_().a(getProxyHost(), Integer.parseInt(getProxyPort()));
-			requestHandler.do_().a(true);
-			requestHandler.do_().a("http.authentication.credential-provider", new TaskFactory());
-			requestHandler.for_().if__4(new g(getProxyHost(), -1, g.try_), new au(getProxyUser(), getProxyPassword()));
+			httpClient.getHostConfiguration().setProxy(getProxyHost(), Integer.parseInt(getProxyPort()));
+			httpClient.getParams().setAuthenticationPreemptive(true);
+			httpClient.getParams().setParameter("http.authentication.credential-provider", new TaskFactory());
+			httpClient.getState().setProxyCredentials(new AuthScope(getProxyHost(), AuthScope.ANY_PORT, AuthScope.ANY_REALM), new UsernamePasswordCredentials(getProxyUser(), getProxyPassword()));
 		}
-		return requestHandler;
+		return httpClient;
 	}
 
     static
@@ -413,6 +413,6 @@ public class DownloadConfig
 	private boolean minimizeToTray;
 	private String language;
 	private String lookAndFeel;
-	private o splitter;
-	private h requestHandler;
+	private MultiThreadedHttpConnectionManager connectionManager;
+	private HttpClient httpClient;
 }

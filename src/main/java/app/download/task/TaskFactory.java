@@ -1,32 +1,32 @@
 package app.download.task;
 
-import c.c.b.a.ac;
-import c.c.b.a.au;
-import c.c.b.a.d.e;
-import c.c.b.a.d.i;
-import c.c.b.a.d.j;
+import org.apache.commons.httpclient.Credentials;
+import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.auth.AuthScheme;
+import org.apache.commons.httpclient.auth.CredentialsNotAvailableException;
+import org.apache.commons.httpclient.auth.CredentialsProvider;
 
 public class TaskFactory
-        implements i {
-    String server = "";
-    String account = "";
+        implements CredentialsProvider {
+    String userName = "";
+    String password = "";
 
     public TaskFactory() {
     }
 
-    public TaskFactory(String codec, String account) {
-        this.server = codec;
-        this.account = account;
+    public TaskFactory(String userName, String password) {
+        this.userName = userName;
+        this.password = password;
     }
 
     /**
-     * Every argument is ignored; each call builds a new instance from the server and account given
+     * Every argument is ignored; each call builds new credentials from the user name and password given
      * at construction.
      */
     @Override
-    public ac a(e param, String baseName, int maxByteCount, boolean ignoreEncoding) throws j {
+    public Credentials getCredentials(AuthScheme scheme, String host, int port, boolean proxy) throws CredentialsNotAvailableException {
     	
-    	return new au(this.server,this.account);
+    	return new UsernamePasswordCredentials(this.userName,this.password);
     	
     }
     
