@@ -64,7 +64,7 @@ public class DownloadTableModel extends ExpandableTable implements TableOperatio
 		case 6:value = dtask.getServer(); break;
 		case 7:value = CommonUtils.formatDurationClock(dtask.getElapsed()); break;
 		case 8:value = CommonUtils.formatDurationClock(dtask.getRemainingTime()); break;
-		case 9:value = TransferConstants.columnName(dtask.getState()); break;
+		case 9:value = TransferConstants.stateName(dtask.getState()); break;
 		case 10:value =dtask.getRetryCount();break;
 		case 11:value = dtask.getStartTime(); break;
 		// default serves column 12 (save path) and also column 0, which RowSelectRenderer draws.

@@ -44,6 +44,6 @@ public class FileTableModel extends ExpandableTable {
 			break;
 		}
 		// Column 3, and any index not listed above, falls through to the state label.
-		return TransferConstants.columnName(task.getState());
+		return TransferConstants.stateName(task.getState());
 	}
 }

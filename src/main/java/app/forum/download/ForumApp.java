@@ -32,7 +32,7 @@ public class ForumApp extends ForumWindow {
         // 载入下载设置、论坛配置和任务列表
         UpdateHelper.loadSettings();
         SettingsStore.loadConfig(false);
-        UpdateHelper.loadTaskList(this.registry, TransferConstants.settingsTokenA);
+        UpdateHelper.loadTaskList(this.registry, TransferConstants.taskListFile);
         this.downloading.refresh();
         this.downloaded.refresh();
         this.recycled.refresh();
@@ -48,7 +48,7 @@ public class ForumApp extends ForumWindow {
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
                 UpdateHelper.saveSettings();
-                UpdateHelper.saveTaskList(ForumApp.this.registry, TransferConstants.settingsTokenA);
+                UpdateHelper.saveTaskList(ForumApp.this.registry, TransferConstants.taskListFile);
             }
         });
     }
