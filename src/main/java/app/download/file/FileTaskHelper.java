@@ -144,7 +144,7 @@ public class FileTaskHelper extends CommonUtils {
 		List<ChunkRecord> parts = FileChunker.splitIntoChunks(file.getName(),
 				file.length(), partSize, targetUrl);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		task.setTaskType(1);
+		task.setTaskType(TransferConstants.MODE_UPLOAD);
 		task.setSegmented(false);
 		task.setFileName(file.getName());
 		task.setTotalBytes(file.length());
@@ -155,7 +155,7 @@ public class FileTaskHelper extends CommonUtils {
 			for (int i = 0; i < parts.size(); i++) {
 				ChunkRecord part = parts.get(i);
 				DownloadTask info = new DownloadTask();
-				info.setTaskType(1);
+				info.setTaskType(TransferConstants.MODE_UPLOAD);
 				info.setFileName(part.getName());
 				info.setSegmented(true);
 				info.setTotalBytes(part.getSize());
@@ -196,41 +196,41 @@ public class FileTaskHelper extends CommonUtils {
 	 * six-field group per sub-task, or one for the task itself; parseTask reads it back.
 	 */
 	public static String serializeTask(ExtendedTask task) {
-		String filedRows = "";
-		String segment = wrapField(task.getTaskId() + SEPARATOR + task.getCreator())
+		String partGroups = "";
+		String header = wrapField(task.getTaskId() + SEPARATOR + task.getCreator())
 				+ wrapField(task.getDirectory())
 				+ wrapField(task.getFileName() + SEPARATOR + task.getTotalBytes() + SEPARATOR + task.getChildren().length);
 		if (task.isMultiPart()) {
 			TaskNode[] nodes = task.getChildren();
 			for (TaskNode child : nodes) {
 				DownloadTask subTask = (DownloadTask) child;
-				filedRows += serializeSubTask(subTask, subTask.getContent());
+				partGroups += serializeSubTask(subTask, subTask.getContent());
 			}
 		} else {
-			filedRows += serializeSubTask(task, task.getContent());
+			partGroups += serializeSubTask(task, task.getContent());
 		}
 
-		return segment + filedRows;
+		return header + partGroups;
 	}
 
 	/**
 	 * The base form: no part count, and each part's md5 in place of its content.
 	 */
 	public static String serializeTaskBase(ExtendedTask task) {
-		String filedRows = "";
-		String segment = wrapField(task.getTaskId() + SEPARATOR + task.getCreator())
+		String partGroups = "";
+		String header = wrapField(task.getTaskId() + SEPARATOR + task.getCreator())
 				+ wrapField(task.getDirectory()) + wrapField(task.getFileName() + SEPARATOR + task.getTotalBytes());
 		if (task.isMultiPart()) {
 			TaskNode[] nodes = task.getChildren();
 			for (TaskNode child : nodes) {
 				DownloadTask subTask = (DownloadTask) child;
-				filedRows += serializeSubTask(subTask, subTask.getMd5());
+				partGroups += serializeSubTask(subTask, subTask.getMd5());
 			}
 		} else {
-			filedRows += serializeSubTask(task, task.getMd5());
+			partGroups += serializeSubTask(task, task.getMd5());
 		}
 
-		return segment + filedRows;
+		return header + partGroups;
 	}
 
 	/**
@@ -249,8 +249,8 @@ public class FileTaskHelper extends CommonUtils {
 	 * segmentSize 3, for example, needs 6. Exactly 4 groups always takes the single-part branch.
 	 * Missing fields or bad numbers throw.
 	 */
-	public static ExtendedTask parseTask(String segment) {
-		String[] segments = RecordParser.findAll("\\[<([^>]+)>\\]", segment);
+	public static ExtendedTask parseTask(String record) {
+		String[] segments = RecordParser.findAll("\\[<([^>]+)>\\]", record);
 		if (segments.length < 4) {
 			return null;
 		}
@@ -298,7 +298,6 @@ public class FileTaskHelper extends CommonUtils {
 	 * pattern.
 	 */
 	private static String wrapField(String value) {
-		String row = "[<" + value + ">]";
-		return row;
+		return "[<" + value + ">]";
 	}
 }

@@ -120,19 +120,18 @@ public class StreamFileWriter {
      * Progress comes from the file's current length, not from the doneBytes argument.
      */
     public static boolean appendStreamToFile(InputStream input, ExtendedTaskHandle item,
-            TableOperations store, String fileMark, long doneBytes, String targetDir, int bufferSize) {
+            TableOperations store, String fileName, long doneBytes, String targetDir, int bufferSize) {
 
         BufferedOutputStream output = null;
         DataInputStream source = null;
 
         try {
-            File dest = resolveTargetFile(targetDir, fileMark, doneBytes);
+            File dest = resolveTargetFile(targetDir, fileName, doneBytes);
             output = new BufferedOutputStream(new FileOutputStream(dest, true));
             item.setOutputDir(dest.getName());
             int count = 0;
             byte[] buffer = new byte[bufferSize];
-            long startTime = System.currentTimeMillis();
-            long lastSize = doneBytes = dest.length();
+            doneBytes = dest.length();
 
             source = new DataInputStream(input);
 
