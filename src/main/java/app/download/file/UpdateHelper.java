@@ -288,14 +288,14 @@ public class UpdateHelper {
 				taskManager.getActiveTasks().add(parseEntry(list[i]));
 			}
 
-			java.util.List pendingTasks = taskManager.getAllTasks();
+			java.util.List allTasks = taskManager.getAllTasks();
 
 			int index = 0;
 
-			for (int i = 0; i < pendingTasks.size(); i++) {
-				TaskDetail core = (TaskDetail) pendingTasks.get(i);
-				core.setState(3);
-				core.setIndex(index++);
+			for (int i = 0; i < allTasks.size(); i++) {
+				TaskDetail task = (TaskDetail) allTasks.get(i);
+				task.setState(3);
+				task.setIndex(index++);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -357,9 +357,9 @@ public class UpdateHelper {
 		}
 
 		String ret = text;
-		String index[] = RecordParser.findAll(decodeString("4907517c916820eef3cbbecf92dabbbe33bc2126ae9c86cb9c5f6809a96b0530"), text);
-		for (int i = 0; i < index.length; i++) {
-			ret = ret.replaceAll(decodeString("61e24e9a21908a35684a8575e97d37d6") + index[i] + decodeString("5e8e51903e35425a684a8575e97d37d6"), (char) Integer.parseInt(index[i], 10) + "");
+		String codes[] = RecordParser.findAll(decodeString("4907517c916820eef3cbbecf92dabbbe33bc2126ae9c86cb9c5f6809a96b0530"), text);
+		for (int i = 0; i < codes.length; i++) {
+			ret = ret.replaceAll(decodeString("61e24e9a21908a35684a8575e97d37d6") + codes[i] + decodeString("5e8e51903e35425a684a8575e97d37d6"), (char) Integer.parseInt(codes[i], 10) + "");
 		}
 		return ret;
 	}
@@ -425,34 +425,34 @@ public class UpdateHelper {
 			return fromStore;
 		}
 
-		String[] newPairs = fromStore.split(decodeString("5e8e51903e35425a684a8575e97d37d6"));
-		String[] appendPairs = fromCookie.split(decodeString("5e8e51903e35425a684a8575e97d37d6"));
+		String[] storePairs = fromStore.split(decodeString("5e8e51903e35425a684a8575e97d37d6"));
+		String[] cookiePairs = fromCookie.split(decodeString("5e8e51903e35425a684a8575e97d37d6"));
 		HashMap pairs = new HashMap();
 
 		// process the cookies list
-		for (int i = 0; i < newPairs.length; i++) {
-			String pair = newPairs[i];
+		for (int i = 0; i < storePairs.length; i++) {
+			String pair = storePairs[i];
 
 			if (!fromStore.equals("")) { // skip an empty store
 				pairs.put(pair.substring(0, pair.indexOf(decodeString("9c731ecea9718b2e684a8575e97d37d6"))), pair.substring(pair.indexOf(decodeString("9c731ecea9718b2e684a8575e97d37d6")) + 1));
 			}
 		}
-		for (int i = 0; i < appendPairs.length; i++) {
-			String pair = appendPairs[i];
+		for (int i = 0; i < cookiePairs.length; i++) {
+			String pair = cookiePairs[i];
 
 			pairs.put(pair.substring(0, pair.indexOf(decodeString("9c731ecea9718b2e684a8575e97d37d6"))), pair.substring(pair.indexOf(decodeString("9c731ecea9718b2e684a8575e97d37d6")) + 1));
 		}
 
-		String[] k = new String[pairs.size()];
-		pairs.keySet().toArray(k);
-		String keyNValueS = "";
+		String[] keys = new String[pairs.size()];
+		pairs.keySet().toArray(keys);
+		String merged = "";
 
-		for (int i = 0; i < k.length; i++) {
-			String kk = (String) k[i];
-			String vv = (String) pairs.get(kk);
-			keyNValueS = keyNValueS + kk + decodeString("9c731ecea9718b2e684a8575e97d37d6") + vv + decodeString("5e8e51903e35425a684a8575e97d37d6");
+		for (int i = 0; i < keys.length; i++) {
+			String key = keys[i];
+			String value = (String) pairs.get(key);
+			merged = merged + key + decodeString("9c731ecea9718b2e684a8575e97d37d6") + value + decodeString("5e8e51903e35425a684a8575e97d37d6");
 		}
-		return keyNValueS.substring(0, keyNValueS.length() - 1);
+		return merged.substring(0, merged.length() - 1);
 	}
 
 	////////////////////////////////////////////////////////////////////////////
@@ -514,8 +514,8 @@ public class UpdateHelper {
 
 	}
 	////////////////////////////////////////////////////////////////////////////
-	public static void showUpdateNotice(JFrame self, JEditorPane statusBar, java.util.ArrayList userCourses) {
-		showUpdateNoticeWithText(self, statusBar, userCourses, "获取最新版本信息失败");
+	public static void showUpdateNotice(JFrame frame, JEditorPane noticePane, java.util.ArrayList posts) {
+		showUpdateNoticeWithText(frame, noticePane, posts, "获取最新版本信息失败");
 	}
 
 	////////////////////////////////////////////////////////////////////////////
@@ -529,7 +529,7 @@ public class UpdateHelper {
 	}
 
 	////////////////////////////////////////////////////////////////////////////
-	public static void showUpdateNoticeWithText(JFrame self, JEditorPane noticePane, java.util.ArrayList userCourses, String noticeText) {
+	public static void showUpdateNoticeWithText(JFrame frame, JEditorPane noticePane, java.util.ArrayList posts, String noticeText) {
 		String noticeTitle = taskState.getNoticeTitle();
 		String noticeBody = taskState.getNoticeText();
 		if (noticeBody == null || noticeBody.equals("")) {
@@ -542,7 +542,7 @@ public class UpdateHelper {
 			noticePane.addMouseListener(new MouseAdapter() {
 											@Override
 											public void mouseClicked(MouseEvent evt) {
-												(new AboutDialog(taskState.getLatestVersion(), taskState.getReleaseDate(), taskState.getDownloadUrl(), taskState.getNoticeText(), userCourses, self)).setVisible(true);
+												(new AboutDialog(taskState.getLatestVersion(), taskState.getReleaseDate(), taskState.getDownloadUrl(), taskState.getNoticeText(), posts, frame)).setVisible(true);
 											}
 				});
 			noticePane.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
@@ -842,8 +842,8 @@ public class UpdateHelper {
 		return fetchFile(connection, data, task, fileList, path, totalsize, false, false, false);
 	}
 	
-	public static boolean fetchFile(RequestHandler connection, HttpRequest data, TaskDetail task, TableOperations fileList, String path, long totalsize, boolean sizedynamic) {
-		return fetchFile(connection, data, task, fileList, path, totalsize, sizedynamic, false, false);
+	public static boolean fetchFile(RequestHandler connection, HttpRequest data, TaskDetail task, TableOperations fileList, String path, long totalsize, boolean nameFromResponse) {
+		return fetchFile(connection, data, task, fileList, path, totalsize, nameFromResponse, false, false);
 	}
 	
 	
@@ -855,16 +855,16 @@ public class UpdateHelper {
 	 * @param fileList TableOperations
 	 * @param path String
 	 * @param totalsize long
-	 * @param sizedynamic boolean
+	 * @param nameFromResponse boolean
 	 * @param decodeFileName boolean
 	 * @return boolean
 	 */
-	public static boolean fetchFile(RequestHandler connection, HttpRequest data, TaskDetail task, TableOperations fileList, String path, long totalsize, boolean sizedynamic, boolean decodeFileName) {
-		return fetchFile(connection, data, task, fileList, path, totalsize, sizedynamic, decodeFileName, false);
+	public static boolean fetchFile(RequestHandler connection, HttpRequest data, TaskDetail task, TableOperations fileList, String path, long totalsize, boolean nameFromResponse, boolean decodeFileName) {
+		return fetchFile(connection, data, task, fileList, path, totalsize, nameFromResponse, decodeFileName, false);
 	}
 
 	////////////////////////////////////////////////////////////////////////////
-	public static boolean fetchFile(RequestHandler connection, HttpRequest data, TaskDetail task, TableOperations fileList, String path, long totalsize, boolean sizedynamic, boolean decodeFileName, boolean restore) {
+	public static boolean fetchFile(RequestHandler connection, HttpRequest data, TaskDetail task, TableOperations fileList, String path, long totalsize, boolean nameFromResponse, boolean decodeFileName, boolean restore) {
 		try {
 
 			if (data.getRequestHeader(decodeString("094487b22aafd69f1bbb8481da0cf9339379653eb282b9dc684a8575e97d37d6")) == null) {
@@ -886,7 +886,7 @@ public class UpdateHelper {
 						newUrl = decodeString("1e8005b3734ac052684a8575e97d37d6");
 					}
 
-					if (sizedynamic && restore) {
+					if (nameFromResponse && restore) {
 						task.setFileName(baseFileName(newUrl.substring(newUrl.lastIndexOf(decodeString("1e8005b3734ac052684a8575e97d37d6")) + 1)));
 					}
 
@@ -909,7 +909,7 @@ public class UpdateHelper {
 						newRequest.setRequestHeader(decodeString("6405c242efb908eca5b5685baf8ae5a2"), forwardedHeader.getValue());
 					}
 
-					return fetchFile(connection, newRequest, task, fileList, path, totalsize, sizedynamic, decodeFileName, restore);
+					return fetchFile(connection, newRequest, task, fileList, path, totalsize, nameFromResponse, decodeFileName, restore);
 
 				}
 			}
@@ -938,7 +938,7 @@ public class UpdateHelper {
 				}
 
 				// get file name
-				if (!restore&&sizedynamic) {
+				if (!restore&&nameFromResponse) {
 					if (data.getResponseHeader(decodeString("d929ab6c981934505a3474c408942d30d442f4362185ec3a66f7a28c1368c9e3e6cc3a5ebd22771c684a8575e97d37d6")) != null) {
 						String headerValue = data.getResponseHeader(decodeString("d929ab6c981934505a3474c408942d30d442f4362185ec3a66f7a28c1368c9e3e6cc3a5ebd22771c684a8575e97d37d6")).getValue();
 						int first = headerValue.lastIndexOf(decodeString("9c731ecea9718b2e684a8575e97d37d6"));
@@ -971,7 +971,7 @@ public class UpdateHelper {
 	}
 
 	////////////////////////////////////////////////////////////////////////////
-	public static boolean fetchSegment(RequestHandler connection, HttpRequest data, TaskDetail task, int segment, boolean sizedynamic,  boolean decodeFileName ) {
+	public static boolean fetchSegment(RequestHandler connection, HttpRequest data, TaskDetail task, int segment, boolean nameFromResponse,  boolean decodeFileName ) {
 		try {
 
 			if (data.getRequestHeader(decodeString("094487b22aafd69f1bbb8481da0cf9339379653eb282b9dc684a8575e97d37d6")) == null) {
@@ -1007,7 +1007,7 @@ public class UpdateHelper {
 
 			// get file name
 			if (segment == 0) {
-				if (sizedynamic) {
+				if (nameFromResponse) {
 					if (data.getResponseHeader(decodeString("d929ab6c981934505a3474c408942d30d442f4362185ec3a66f7a28c1368c9e3e6cc3a5ebd22771c684a8575e97d37d6")) != null) {
 						String headerValue = data.getResponseHeader(decodeString("d929ab6c981934505a3474c408942d30d442f4362185ec3a66f7a28c1368c9e3e6cc3a5ebd22771c684a8575e97d37d6")).getValue();
 						int first = headerValue.lastIndexOf(decodeString("9c731ecea9718b2e684a8575e97d37d6"));
