@@ -46,7 +46,7 @@ public class ControlPanel extends JPanel
     public JCheckBox autoStartBox = new JCheckBox("自动开始挂机",false);
     UserTable table;
     MainFrame host;
-    LogoComponent progressBar = new LogoComponent(100, 0);
+    LogoComponent logo = new LogoComponent(100, 0);
 
     private void addListeners()
     {
@@ -74,7 +74,7 @@ public class ControlPanel extends JPanel
                     return;
                 }
 
-                ForumPost forumPost = (ForumPost) SettingsStore.states.get(table.getSelectedRow());
+                ForumPost forumPost = SettingsStore.states.get(table.getSelectedRow());
                 // isLocked() is the tick box in the 选择 column, and only ticked rows may start.
                 if(!forumPost.isLocked())
                 {
@@ -94,9 +94,9 @@ public class ControlPanel extends JPanel
                 stopAllButton.setEnabled(true);
                 startSelectedButton.setEnabled(false);
 
-                // allStopped() is true only when every entry is selected, so Start all is disabled
+                // allRunning() is true only when every entry is selected, so Start all is disabled
                 // once nothing is left to start.
-                if(allStopped())
+                if(allRunning())
                 {
                     startAllButton.setEnabled(false);
                 }
@@ -133,9 +133,7 @@ public class ControlPanel extends JPanel
                 stopAllButton.setEnabled(true);
                 startSelectedButton.setEnabled(false);
                 startAllButton.setEnabled(false);
-                // Assumes SettingsStore.states is an ArrayList of ForumPost. Any other list type
-                // fails the cast.
-                ArrayList<ForumPost> entries = (ArrayList<ForumPost>) SettingsStore.states;
+                ArrayList<ForumPost> entries = SettingsStore.states;
 
                 for(int i = 0; i < entries.size(); i++)
                 {
@@ -192,7 +190,7 @@ public class ControlPanel extends JPanel
                     return;
                 }
 
-                ForumPost forumPost = (ForumPost) SettingsStore.states.get(table.getSelectedRow());
+                ForumPost forumPost = SettingsStore.states.get(table.getSelectedRow());
 
                 forumPost.setSelected(false);
                 startSelectedButton.setEnabled(true);
@@ -224,7 +222,7 @@ public class ControlPanel extends JPanel
                 startAllButton.setEnabled(true);
                 stopSelectedButton.setEnabled(false);
                 stopAllButton.setEnabled(false);
-                ArrayList<ForumPost> entries = (ArrayList<ForumPost>) SettingsStore.states;
+                ArrayList<ForumPost> entries = SettingsStore.states;
 
                 for(int i = 0; i < entries.size(); i++)
                 {
@@ -268,7 +266,7 @@ public class ControlPanel extends JPanel
                     JOptionPane.showMessageDialog(host, "未注册用户不能使用该功能！", "提示", JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
-                ArrayList<ForumPost> entries = (ArrayList<ForumPost>) SettingsStore.states;
+                ArrayList<ForumPost> entries = SettingsStore.states;
 
                 for(int i = 0; i < entries.size(); i++)
                 {
@@ -346,8 +344,7 @@ public class ControlPanel extends JPanel
             @Override
             public void actionPerformed(ActionEvent event)
             {
-                SettingsDialog baseConfigDialog = new SettingsDialog(host, true);
-                baseConfigDialog.setVisible(true);
+                new SettingsDialog(host, true).setVisible(true);
             }
         });
     }
@@ -372,7 +369,7 @@ public class ControlPanel extends JPanel
         add(moveDownButton);
         add(registerButton);
         add(exitButton);
-        add(progressBar);
+        add(logo);
         layout.setRowHeight(0, 40.0);
         // Nothing runs at start-up, so both stop buttons begin disabled.
         stopSelectedButton.setEnabled(false);
@@ -386,10 +383,10 @@ public class ControlPanel extends JPanel
      */
     private int validateInterval ()
     {
-        String s = refreshIntervalField.getText().trim();
+        String interval = refreshIntervalField.getText().trim();
         try
         {
-            if(Integer.parseInt(s) < 60)
+            if(Integer.parseInt(interval) < 60)
             {
                 JOptionPane.showMessageDialog(host, "刷新间隔不能小于60秒！", "提示",
                                               JOptionPane.WARNING_MESSAGE);
@@ -414,9 +411,9 @@ public class ControlPanel extends JPanel
     /**
      * True only when every entry is selected. An empty list also gives true.
      */
-    private boolean allStopped()
+    private boolean allRunning()
     {
-        ArrayList<ForumPost> entries = (ArrayList<ForumPost>) SettingsStore.states;
+        ArrayList<ForumPost> entries = SettingsStore.states;
 
         for(int i = 0; i < entries.size(); i++)
         {
@@ -432,7 +429,7 @@ public class ControlPanel extends JPanel
      */
     private boolean noneRunning()
     {
-        ArrayList<ForumPost> entries = (ArrayList<ForumPost>) SettingsStore.states;
+        ArrayList<ForumPost> entries = SettingsStore.states;
 
         for(int i = 0; i < entries.size(); i++)
         {
@@ -459,7 +456,7 @@ public class ControlPanel extends JPanel
         if(((ForumPost) table.getSelectedItem()).isSelected())
         {
             startSelectedButton.setEnabled(false);
-            if(allStopped())
+            if(allRunning())
             {
                 startAllButton.setEnabled(false);
             }
