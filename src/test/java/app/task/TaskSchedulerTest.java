@@ -81,7 +81,7 @@ public class TaskSchedulerTest {
 		SettingsStore.getLoaderForPair("loop", "alice").setReady(false);
 		entry.setSource(new RefreshTimer(entry, frame.forumList, 1));
 		SettingsStore.index++;
-		frame.getWorker("loop").addTask(new PageWaitTask(entry, frame));
+		frame.getScheduler("loop").addTask(new PageWaitTask(entry, frame));
 		return entry;
 	}
 

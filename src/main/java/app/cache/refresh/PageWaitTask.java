@@ -14,12 +14,12 @@ import app.task.PausableTask;
 public class PageWaitTask extends PausableTask
 {
     ForumPost entry;
-    MainFrame panel;
+    MainFrame frame;
 
     public PageWaitTask(ForumPost p_config, MainFrame p_frame)
     {
         entry = p_config;
-        panel = p_frame;
+        frame = p_frame;
     }
 
     /**
@@ -37,19 +37,19 @@ public class PageWaitTask extends PausableTask
 
         try
         {
-            worker.setFrame(panel);
+            worker.setFrame(frame);
 
             if(!worker.isReady())
             {
                 entry.setSummary(UpdateHelper.decodeString("62d8afd602377be9b44639a92bcdfc6e684a8575e97d37d6"));
-                panel.forumList.updateRow(entry.getRow());
+                frame.forumList.updateRow(entry.getRow());
                 worker.logIn();
             }
 
             if(!worker.isReady())
             {
                 entry.setSummary(UpdateHelper.decodeString("a500d4b01a3527f02b498f72d9571594684a8575e97d37d6"));
-                panel.forumList.updateRow(entry.getRow());
+                frame.forumList.updateRow(entry.getRow());
                 // Pauses before reporting failure, so a retry queued by work() does not start at
                 // once.
                 sleep(10000);
@@ -73,10 +73,10 @@ public class PageWaitTask extends PausableTask
                     }
 
                     worker.sendRequest();
-                    panel.forumList.updateRow(entry.getRow());
+                    frame.forumList.updateRow(entry.getRow());
                     // The field is reread on every pass, so edits apply to the next wait. A
                     // non-number ends the loop through the catch. Example: 60 gives sleep(60000).
-                    int waitSeconds = Integer.parseInt(panel.controlPanel.refreshIntervalField.getText().trim());
+                    int waitSeconds = Integer.parseInt(frame.controlPanel.refreshIntervalField.getText().trim());
                     sleep(waitSeconds * 1000);
                 }
             }
@@ -106,7 +106,7 @@ public class PageWaitTask extends PausableTask
         if (loginSuccess || !entry.isSelected())
         {
             entry.setSummary("已经停止");
-            panel.forumList.updateRow(entry.getRow());
+            frame.forumList.updateRow(entry.getRow());
         }
         else
         {
@@ -121,16 +121,16 @@ public class PageWaitTask extends PausableTask
                 }
                 entry.setSelected(false);
                 entry.setLoaded(true);
-                panel.forumList.updateRow(entry.getRow());
+                frame.forumList.updateRow(entry.getRow());
             }
             else
             {
                 // Queue a fresh copy of this task at the front to retry
                 entry.setIndex(entry.getIndex() + 1);
                 // copy() shares the same entry and frame, so the retry count carries over.
-                panel.getWorker(entry.getForumName()).insert(0, copy());
+                frame.getScheduler(entry.getForumName()).insert(0, copy());
                 entry.setSummary("正在重试");
-                panel.forumList.updateRow(entry.getRow());
+                frame.forumList.updateRow(entry.getRow());
             }
 
             try
@@ -148,7 +148,7 @@ public class PageWaitTask extends PausableTask
 
     public PageWaitTask copy()
     {
-        return new PageWaitTask(entry, panel);
+        return new PageWaitTask(entry, frame);
     }
 
     @Override

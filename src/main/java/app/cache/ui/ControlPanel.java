@@ -108,7 +108,7 @@ public class ControlPanel extends JPanel
                 // The timer is only stored here. PageWaitTask starts it after login succeeds.
                 RefreshTimer refreshTaskObj = new RefreshTimer(forumPost, host.forumList, Integer.parseInt(refreshIntervalField.getText().trim()));
                 forumPost.setSource(refreshTaskObj);
-                host.getWorker(forumPost.getForumName()).addTask(new PageWaitTask(forumPost, host));
+                host.getScheduler(forumPost.getForumName()).addTask(new PageWaitTask(forumPost, host));
                 // The count rises when the task is queued, before login. A final failure in
                 // PageWaitTask gives the slot back.
                 SettingsStore.index++;
@@ -173,7 +173,7 @@ public class ControlPanel extends JPanel
 
                     RefreshTimer refreshTaskObj = new RefreshTimer(forumPost, host.forumList, Integer.parseInt(refreshIntervalField.getText().trim()));
                     forumPost.setSource(refreshTaskObj);
-                    host.getWorker(forumPost.getForumName()).addTask(new PageWaitTask(forumPost, host));
+                    host.getScheduler(forumPost.getForumName()).addTask(new PageWaitTask(forumPost, host));
                     SettingsStore.index++;
                 }
 

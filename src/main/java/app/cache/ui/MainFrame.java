@@ -140,12 +140,12 @@ public class MainFrame extends JFrame {
   }
 
   // 自动开始时，第一次显示请求保持隐藏
-  public void setVisible(boolean cc){
+  public void setVisible(boolean visible){
     if(SettingsStore.enabled&&pendingStartHide){
       super.setVisible(false);
       pendingStartHide=false;
     }else{
-      super.setVisible(cc);
+      super.setVisible(visible);
     }
   }
 
@@ -153,7 +153,7 @@ public class MainFrame extends JFrame {
    * Adds nothing when the platform has no tray. Failures are printed, not thrown, so the frame
    * still opens.
    */
-  public void setupTray(final JFrame ddd){
+  public void setupTray(final JFrame frame){
     try {
       if(SystemTray. isSupported ()){
            systemTray = SystemTray. getSystemTray ();
@@ -163,7 +163,7 @@ public class MainFrame extends JFrame {
                .getResource("/images/littlep.png"));
 
            trayIcon = new TrayIcon(image);
-           trayIcon .setToolTip(ddd.getTitle());
+           trayIcon .setToolTip(frame.getTitle());
            trayIcon.addMouseListener(new java.awt.event.MouseAdapter() {
              // 鼠标某键按下的事件处理方法
              public void mousePressed(MouseEvent e) {
@@ -194,7 +194,7 @@ public class MainFrame extends JFrame {
            item = new MenuItem("关闭");
            item.addActionListener(new ActionListener() {
              public void actionPerformed(ActionEvent e) {
-               AppUtil.closeWindow(ddd);
+               AppUtil.closeWindow(frame);
              }
            });
            popupMenu.add(item);
@@ -222,7 +222,7 @@ public class MainFrame extends JFrame {
    * Keeps one scheduler per name: it is created and started on the first request and reused after
    * that.
    */
-  public TaskScheduler getWorker(String name) {
+  public TaskScheduler getScheduler(String name) {
     TaskScheduler worker = registry.get(name);
     if (worker == null) {
       worker = new TaskScheduler(name, 1);
