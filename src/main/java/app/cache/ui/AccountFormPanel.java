@@ -19,6 +19,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class AccountFormPanel extends JPanel {
   JComboBox forumChooser = new JComboBox(SettingsStore.itemsByName.keySet().toArray());
@@ -50,10 +51,10 @@ public class AccountFormPanel extends JPanel {
     this.add(questionField);
     this.add(new JLabel("提问答案："));
     this.add(answerField);
-    JLabel ll=new JLabel(
+    JLabel noteLabel=new JLabel(
         "**如果设置自定义问题，请输入自定义问题");
-    ll.setForeground(Color.red);
-    this.add(ll);
+    noteLabel.setForeground(Color.red);
+    this.add(noteLabel);
     this.add(new JLabel("**如果设置自定义问题，请输入自定义问题"));
 
     tableLayout.mergeCells(0, 3, 1, 3);
@@ -70,12 +71,12 @@ public class AccountFormPanel extends JPanel {
 
     // Input cells in rows 0–2 and 4–5 share one alignment. Row 3 is merged and has no separate
     // input cell.
-    tableLayout.cell(1,0).setAlign(2);
-    tableLayout.cell(1,1).setAlign(2);
-    tableLayout.cell(1,2).setAlign(2);
+    tableLayout.cell(1,0).setAlign(SwingConstants.LEFT);
+    tableLayout.cell(1,1).setAlign(SwingConstants.LEFT);
+    tableLayout.cell(1,2).setAlign(SwingConstants.LEFT);
 
-    tableLayout.cell(1,4).setAlign(2);
-    tableLayout.cell(1,5).setAlign(2);
+    tableLayout.cell(1,4).setAlign(SwingConstants.LEFT);
+    tableLayout.cell(1,5).setAlign(SwingConstants.LEFT);
     // All fields stay disabled until clearForm (after 添加) or onListSelected enables them.
     setFieldsEnabled(false);
 

@@ -27,7 +27,7 @@ public class ButtonPanel extends JPanel {
   JButton closeButton = new JButton("关闭");
 
   public ButtonPanel(final JDialog dialog,
-                     final ConfigPanel configPanel,final JFrame fr) {
+                     final ConfigPanel configPanel,final JFrame frame) {
     this.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
     this.add(addButton);
     this.add(deleteButton);
@@ -67,9 +67,9 @@ public class ButtonPanel extends JPanel {
       public void actionPerformed(ActionEvent e) {
         int index = configPanel.serverList.getSelectedIndex();
         if (index > -1) {
-          String s = (String) configPanel.serverList.getSelectedValue();
+          String name = (String) configPanel.serverList.getSelectedValue();
           // A blank entry exists only in the list, so only the list entry is removed.
-          if (s == null || s.trim().equals("")) {
+          if (name == null || name.trim().equals("")) {
             configPanel.serverList.removeAt(index);
             configPanel.formPanel.clearForm();
             return;
@@ -131,16 +131,16 @@ public class ButtonPanel extends JPanel {
 
         }
 //保存论坛列表
-        if(fr instanceof ForumWindow){
-          ForumWindow ddd=(ForumWindow)fr;
-          ddd.accountView.reload();
+        if(frame instanceof ForumWindow){
+          ForumWindow forumWindow=(ForumWindow)frame;
+          forumWindow.accountView.reload();
         }else{
           // Any frame that is not a ForumWindow must be a MainFrame, or this cast throws
           // ClassCastException.
-          MainFrame ttt=(MainFrame)fr;
+          MainFrame mainFrame=(MainFrame)frame;
           SettingsStore.rebuildStates();
-          ttt.forumList.setData(SettingsStore.states);
-          ttt.forumList.refreshAll();
+          mainFrame.forumList.setData(SettingsStore.states);
+          mainFrame.forumList.refreshAll();
           SettingsStore.saveItems();
           SettingsStore.saveStates();
         }

@@ -17,9 +17,9 @@ public class ConfigPanel extends JPanel {
   AccountFormPanel formPanel = new AccountFormPanel(serverList);
   ButtonPanel buttonPanel;
 
-  public ConfigPanel(final JDialog dialog,final JFrame fr) {
+  public ConfigPanel(final JDialog dialog,final JFrame frame) {
     // The button panel needs the dialog and frame arguments, so it can only be built here.
-    buttonPanel = new ButtonPanel(dialog,this,fr);
+    buttonPanel = new ButtonPanel(dialog,this,frame);
     JScrollPane serverListPanel = new JScrollPane(serverList,
     		JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     serverListPanel.setPreferredSize(new Dimension(150, 200));
