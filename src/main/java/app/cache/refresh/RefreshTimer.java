@@ -48,9 +48,8 @@ public class RefreshTimer extends PausableTask
         throws InterruptedException
     {
         timer = new Timer();
-        Tick task = new Tick();
         // The first tick runs immediately, then every 1000 ms.
-        timer.schedule(task, 0, 1000);        
+        timer.schedule(new Tick(), 0, 1000);        
     }
     
     /**

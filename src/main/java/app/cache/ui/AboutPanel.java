@@ -17,21 +17,21 @@ public class AboutPanel extends JPanel {
 
     // Codes 1 to 9 each append one description, in order. Codes 7 and 8 share the same text, and
     // code 9 passes empty text.
-    String ss=UpdateHelper.describeCode(1,"同时只能挂2个论坛");
-    ss+=UpdateHelper.describeCode(2,"同时只能挂4个论坛");
-    ss+=UpdateHelper.describeCode(3,"同时只能挂7个论坛");
-    ss+=UpdateHelper.describeCode(4,"同时只能挂11个论坛");
-    ss+=UpdateHelper.describeCode(5,"同时只能挂16个论坛");
-    ss+=UpdateHelper.describeCode(6,"同时只能挂22个论坛");
-    ss+=UpdateHelper.describeCode(7,"同时挂论坛的个数不限");
-    ss+=UpdateHelper.describeCode(8,"同时挂论坛的个数不限");
+    String permissionText=UpdateHelper.describeCode(1,"同时只能挂2个论坛");
+    permissionText+=UpdateHelper.describeCode(2,"同时只能挂4个论坛");
+    permissionText+=UpdateHelper.describeCode(3,"同时只能挂7个论坛");
+    permissionText+=UpdateHelper.describeCode(4,"同时只能挂11个论坛");
+    permissionText+=UpdateHelper.describeCode(5,"同时只能挂16个论坛");
+    permissionText+=UpdateHelper.describeCode(6,"同时只能挂22个论坛");
+    permissionText+=UpdateHelper.describeCode(7,"同时挂论坛的个数不限");
+    permissionText+=UpdateHelper.describeCode(8,"同时挂论坛的个数不限");
 
-    ss+=UpdateHelper.describeCode(9,"");
+    permissionText+=UpdateHelper.describeCode(9,"");
     aboutPanel.setBorder(BorderFactory.createTitledBorder("软件权限说明"));
     aboutPanel.setLayout(new BorderLayout());
 
 
-    aboutPanel.add(UpdateHelper.createWrappedArea(ss));
+    aboutPanel.add(UpdateHelper.createWrappedArea(permissionText));
 
 
     JButton helpButton = new JButton("注册ID");
