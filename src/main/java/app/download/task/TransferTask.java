@@ -95,7 +95,7 @@ public abstract class TransferTask extends PausableTask {
 				this.task.getDownloader().terminate();
 				this.task.saveState();
 				
-				this.handle.table.stopRefresh();
+				this.handle.logView.clearLogs();
 				
 				this.handle.toolbar.clearItems();
 				

@@ -29,8 +29,8 @@ public abstract class AbstractColumnModel extends BaseTable {
 		super(JTable.AUTO_RESIZE_OFF);
 		getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-				if (!e.getValueIsAdjusting() && handle.menu != null) {
-					handle.menu.refresh();
+				if (!e.getValueIsAdjusting() && handle.toolbar != null) {
+					handle.toolbar.refresh();
 				}
 			}
 		});

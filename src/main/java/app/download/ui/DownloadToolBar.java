@@ -68,7 +68,7 @@ public class DownloadToolBar extends JToolBar {
 
 		this.popup = new TaskPopup();
 		this.anchor = window.topPanel;
-		window.context.menu = this;
+		window.context.toolbar = this;
 		this.bindActions();
 		this.refresh();
 	}

@@ -18,7 +18,7 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * 下载工具主窗口：工具栏(toolbar)、分类树(tree)、任务表(topPanel中显示正在下载、已下载或回收站)
- * 及所选任务的日志(table)，由TaskPanel布局。子类建工具栏和分类树，并给出每个论坛的TaskScheduler。
+ * 及所选任务的日志(logView)，由TaskPanel布局。子类建工具栏和分类树，并给出每个论坛的TaskScheduler。
  */
 public abstract class ForumWindow extends JFrame {
 	/** 任务列表：正在下载(allTasks)、已下载(completedTasks)、回收站(pendingTasks) */
@@ -31,7 +31,7 @@ public abstract class ForumWindow extends JFrame {
 	TaskList view;
 
 	public JScrollPane topPanel;
-	public LogView table = new LogView();
+	public LogView logView = new LogView();
 	public DownloadToolBar toolbar;
 	public TaskTree tree;
 	/** 论坛账号改动后重新载入的视图 */
@@ -72,7 +72,7 @@ public abstract class ForumWindow extends JFrame {
 		this.view.clearSelection();
 		this.view = index == 0 ? this.downloading : index == 1 ? this.downloaded : this.recycled;
 		this.topPanel.setViewportView(this.view);
-		this.table.stopRefresh();
+		this.logView.clearLogs();
 		if (this.toolbar != null) {
 			this.toolbar.refresh();
 		}
@@ -101,7 +101,7 @@ public abstract class ForumWindow extends JFrame {
 		if (task.getDownloader() != null) {
 			task.getDownloader().terminate();
 		}
-		new ProgressMonitorTask(task, this.downloading, this.table);
+		new ProgressMonitorTask(task, this.downloading, this.logView);
 		TransferTask transfer = new ForumTransferTask(this, scheduler, task, null, this.downloading, this.downloaded);
 		task.setTask(transfer);
 		scheduler.addTask(transfer);
@@ -168,13 +168,13 @@ public abstract class ForumWindow extends JFrame {
 	 * 在日志视图中显示所选任务的日志
 	 */
 	void showLogs(TaskDetail task) {
-		this.table.stopRefresh();
+		this.logView.clearLogs();
 		if (task != null) {
 			List logs = task.getLogs();
 			for (int i = 0; i < logs.size(); i++) {
-				this.table.addLog((String) logs.get(i));
+				this.logView.addLog((String) logs.get(i));
 			}
-			this.table.refresh();
+			this.logView.refresh();
 		}
 	}
 }

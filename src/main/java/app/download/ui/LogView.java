@@ -45,7 +45,7 @@ public class LogView extends JTable {
 	/**
 	 * 清空日志：所显示的任务已不再选中，下一个选中的任务从第一行重新填入
 	 */
-	public void stopRefresh() {
+	public void clearLogs() {
 		this.model.setRowCount(0);
 	}
 }

@@ -2,8 +2,8 @@ package app.download.ui;
 
 /**
  * What a task table works with besides its rows: the toolbar whose actions its right-click menu
- * offers (menu.popup, shown over menu.anchor) and whose buttons follow its selection.
+ * offers (toolbar.popup, shown over toolbar.anchor) and whose buttons follow its selection.
  */
 public class TableContext {
-	public DownloadToolBar menu;
+	public DownloadToolBar toolbar;
 }

@@ -13,7 +13,7 @@ public class TaskPanel extends JPanel {
 		
 		add(model.toolbar, BorderLayout.NORTH);
 		
-		JScrollPane s = new JScrollPane(model.table);
+		JScrollPane s = new JScrollPane(model.logView);
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, model.topPanel, s);
 		// Leaves about 250 px for the log view, based on the window height at construction time.
 		split.setDividerLocation(model.getHeight() - 250);

@@ -23,8 +23,8 @@ public abstract class TaskTableModel extends AbstractColumnModel {
 				// Button 3 is the right mouse button. The popup opens 20 px below the click,
 				// placed relative to the menu anchor.
 				if (e.getButton() == 3) {
-					handle.menu.popup.refresh();
-					handle.menu.popup.show(handle.menu.anchor, e.getX(), e.getY() + 20);
+					handle.toolbar.popup.refresh();
+					handle.toolbar.popup.show(handle.toolbar.anchor, e.getX(), e.getY() + 20);
 				}
 			}
 		});
