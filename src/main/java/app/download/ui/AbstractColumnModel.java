@@ -8,9 +8,9 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Task table whose subclasses give the summary: column names, widths, a value per cell, the
- * centred columns (getSummaryHidden) and the right-aligned ones (getSummaryEditable). Column 0
- * shows the row number. A change of the selected rows refreshes the toolbar of the context, so
- * its buttons act on the selected tasks.
+ * centred columns (getSummaryTimeColumns) and the right-aligned ones (getSummaryNumericColumns).
+ * Column 0 shows the row number. A change of the selected rows refreshes the toolbar of the
+ * context, so its buttons act on the selected tasks.
  */
 public abstract class AbstractColumnModel extends BaseTable {
 	/** Task list columns: view mode 1 (uploads), 2 (downloads) and any other mode. */
@@ -43,10 +43,10 @@ public abstract class AbstractColumnModel extends BaseTable {
 	public abstract Object getSummaryValue(Object obj, int column);
 
 	/** The centred columns; null for none. */
-	public abstract int[] getSummaryHidden();
+	public abstract int[] getSummaryTimeColumns();
 
 	/** The right-aligned columns; null for none. */
-	public abstract int[] getSummaryEditable();
+	public abstract int[] getSummaryNumericColumns();
 
 	@Override
 	public String[] getColumnNames() {
@@ -60,12 +60,12 @@ public abstract class AbstractColumnModel extends BaseTable {
 
 	@Override
 	public int[] getNumericColumns() {
-		return getSummaryEditable();
+		return getSummaryNumericColumns();
 	}
 
 	@Override
 	public int[] getTimeColumns() {
-		return getSummaryHidden();
+		return getSummaryTimeColumns();
 	}
 
 	@Override

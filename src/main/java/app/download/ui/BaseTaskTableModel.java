@@ -13,7 +13,7 @@ public abstract class BaseTaskTableModel extends AbstractColumnModel {
 	/** All names of compact mode; the header, getColumnNames, is getSummaryColumns. */
 	public abstract String[] getAllColumnNames();
 	
-	public abstract int[] getColumnIndexes();
+	public abstract int[] getAllColumnWidths();
 	
 	@Override
 	public String[] getSummaryColumns() {
@@ -94,7 +94,7 @@ public abstract class BaseTaskTableModel extends AbstractColumnModel {
 	@Override
 	public int[] getSummaryWidths() {
 		// Widths drop index 3 the same way the names do, so headers and widths stay aligned.
-		int[] widths = getColumnIndexes();
+		int[] widths = getAllColumnWidths();
 		int[] summary = null;
 		if (isCompact()) {
 			summary = widths;
@@ -113,25 +113,25 @@ public abstract class BaseTaskTableModel extends AbstractColumnModel {
 	}
 	
 	@Override
-	public int[] getSummaryHidden() {
-		int[] hidden = null;
+	public int[] getSummaryTimeColumns() {
+		int[] timeColumns = null;
 		if (isCompact()) {
-			// Hidden and editable indexes differ between modes because of that one-column shift.
-			hidden = new int[] { 3, 5, 6 };
+			// Time and numeric columns differ between modes because of that one-column shift.
+			timeColumns = new int[] { 3, 5, 6 };
 		} else {
-			hidden = new int[] { 4, 5 };
+			timeColumns = new int[] { 4, 5 };
 		}
-		return hidden;
+		return timeColumns;
 	}
 	
 	@Override
-	public int[] getSummaryEditable() {
-		int[] editable;
+	public int[] getSummaryNumericColumns() {
+		int[] numericColumns;
 		if (isCompact()) {
-			editable = new int[] { 2, 4 };
+			numericColumns = new int[] { 2, 4 };
 		} else {
-			editable = new int[] { 2, 3 };
+			numericColumns = new int[] { 2, 3 };
 		}
-		return editable;
+		return numericColumns;
 	}
 }

@@ -36,12 +36,12 @@ public class SummaryTableModel extends AbstractColumnModel {
 	}
 	
 	@Override
-	public int[] getSummaryHidden() {
+	public int[] getSummaryTimeColumns() {
 		return null;
 	}
 	
 	@Override
-	public int[] getSummaryEditable() {
+	public int[] getSummaryNumericColumns() {
 		return new int[] { 2 };
 	}
 }

@@ -154,25 +154,25 @@ public abstract class TaskTableModel extends AbstractColumnModel {
 	}
 	
 	@Override
-	public int[] getSummaryHidden() {
-		int[] hidden = null;
+	public int[] getSummaryTimeColumns() {
+		int[] timeColumns = null;
 		if (isCompactMode()) {
-			// Hidden and editable sets differ between modes because of that one-column shift.
-			hidden = new int[] { 4, 6, 8, 9, 10, 12 };
+			// Time and numeric columns differ between modes because of that one-column shift.
+			timeColumns = new int[] { 4, 6, 8, 9, 10, 12 };
 		} else {
-			hidden = new int[] { 5, 7, 8, 9, 11 };
+			timeColumns = new int[] { 5, 7, 8, 9, 11 };
 		}
-		return hidden;
+		return timeColumns;
 	}
 	
 	@Override
-	public int[] getSummaryEditable() {
-		int[] editable;
+	public int[] getSummaryNumericColumns() {
+		int[] numericColumns;
 		if (isCompactMode()) {
-			editable = new int[] { 3, 5, 7 };
+			numericColumns = new int[] { 3, 5, 7 };
 		} else {
-			editable = new int[] { 3, 4, 6 };
+			numericColumns = new int[] { 3, 4, 6 };
 		}
-		return editable;
+		return numericColumns;
 	}
 }

@@ -72,7 +72,7 @@ public class TableModelTest {
 				return new String[] { "序号", "文件名", "文件大小", "论坛", "速度/状态", "用时", "完成日期", "存放路径" };
 			}
 
-			public int[] getColumnIndexes() {
+			public int[] getAllColumnWidths() {
 				return new int[] { 35, 220, 75, 80, 120, 65, 150, 150 };
 			}
 		};
