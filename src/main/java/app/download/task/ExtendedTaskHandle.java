@@ -6,5 +6,5 @@ package app.download.task;
 public abstract interface ExtendedTaskHandle
   extends TaskHandle
 {
-  public abstract void setOutputDir(String paramString);
+  public abstract void setOutputDir(String dir);
 }

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class ForumTransferTask extends TransferTask {
 
-	public ForumTransferTask(ForumWindow handle, TaskScheduler callback, TaskDetail task, List pipeline, TableOperations uiHandler, TableOperations doneHandler) {
-		super(handle, callback, task, pipeline, uiHandler, doneHandler);
+	public ForumTransferTask(ForumWindow window, TaskScheduler scheduler, TaskDetail task, List pipeline, TableOperations taskTable, TableOperations doneTable) {
+		super(window, scheduler, task, pipeline, taskTable, doneTable);
 		task.setMode(TransferConstants.MODE_DOWNLOAD);
 	}
 
@@ -27,7 +27,7 @@ public class ForumTransferTask extends TransferTask {
 	 */
 	@Override
 	public TransferTask nextTask() {
-		TransferTask next = new ForumTransferTask(this.handle, this.callback, this.task, this.handlers, this.firstHandler, this.finisher);
+		TransferTask next = new ForumTransferTask(this.window, this.scheduler, this.task, this.handlers, this.taskTable, this.doneTable);
 		this.task.setTask(next);
 		return next;
 	}
@@ -37,7 +37,7 @@ public class ForumTransferTask extends TransferTask {
 		try {
 			String forumName = this.task.getForumName();
 			SiteWorker worker = SettingsStore.getLoaderForPair(forumName, SettingsStore.getOrCreateItem(forumName).getDescription());
-			worker.setFrame(this.handle);
+			worker.setFrame(this.window);
 			// One login per forum: a task that finds a login under way waits for it, then uses the session.
 			synchronized (worker) {
 				if (!worker.isReady()) {
@@ -60,7 +60,7 @@ public class ForumTransferTask extends TransferTask {
 			// No range can be asked for (its header name is hidden), so every attempt starts at 0.
 			this.task.setDoneBytes(0L);
 			this.task.addTimedLog("开始下载" + this.task.getUrl());
-			boolean done = UpdateHelper.fetchFile(worker.getConnection(), new UrlRequest(this.task.getUrl()), this.task, this.firstHandler,
+			boolean done = UpdateHelper.fetchFile(worker.getConnection(), new UrlRequest(this.task.getUrl()), this.task, this.taskTable,
 					this.task.getRemark(), this.task.getTotalBytes(), this.task.getNewName().equals(""));
 			this.task.addTimedLog(done ? "下载完成：" + this.task.getFileName() : "下载失败，第" + (this.task.getRetries() + 1) + "次");
 			return done;

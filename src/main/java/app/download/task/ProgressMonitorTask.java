@@ -19,13 +19,13 @@ public class ProgressMonitorTask extends PausableTask {
     TableOperations table;
     boolean running = false;
     int lastRowCount = 0;
-    LogView listener;
+    LogView logView;
 
-    public ProgressMonitorTask(TaskDetail task, TableOperations table, LogView listener) {
+    public ProgressMonitorTask(TaskDetail task, TableOperations table, LogView logView) {
         this.task = task;
         this.task.setMonitor(this);
         this.table = table;
-        this.listener = listener;
+        this.logView = logView;
     }
 
     @Override
@@ -104,16 +104,16 @@ public class ProgressMonitorTask extends PausableTask {
         @Override
         public void run() {
             // copy new log lines into the view while this task's row is selected
-            if ((ProgressMonitorTask.this.listener != null) && (ProgressMonitorTask.this.task.getLogs().size() > 0) &&
+            if ((ProgressMonitorTask.this.logView != null) && (ProgressMonitorTask.this.task.getLogs().size() > 0) &&
                     (ProgressMonitorTask.this.lastRowCount != ProgressMonitorTask.this.task.getLogs().size()) &&
                     (ProgressMonitorTask.this.task.getRow() == ProgressMonitorTask.this.table.getSelectedRow())) {
                 // Appending starts at the view's own row count, so lines already shown are not
                 // added twice.
-                ProgressMonitorTask.this.lastRowCount = ProgressMonitorTask.this.listener.getRowCount();
+                ProgressMonitorTask.this.lastRowCount = ProgressMonitorTask.this.logView.getRowCount();
                 for (int i = ProgressMonitorTask.this.lastRowCount; i < ProgressMonitorTask.this.task.getLogs().size(); i++) {
-                    ProgressMonitorTask.this.listener.addLog((String) ProgressMonitorTask.this.task.getLogs().get(i));
+                    ProgressMonitorTask.this.logView.addLog((String) ProgressMonitorTask.this.task.getLogs().get(i));
                 }
-                ProgressMonitorTask.this.listener.refresh();
+                ProgressMonitorTask.this.logView.refresh();
             }
             // Once done, only elapsed keeps counting and the progress figures stay frozen. The
             // timer is not cancelled here.

@@ -7,15 +7,15 @@ package app.download.task;
 public abstract interface TaskHandle {
     
     public abstract int getState();
-    public abstract void setState(int clean);
+    public abstract void setState(int state);
     public abstract String getUrl();
-    public abstract void setTarget(String string);
+    public abstract void setTarget(String target);
     public abstract String getPath();
     public abstract long getDoneBytes();
-    public abstract void setDoneBytes(long forRemoval);
+    public abstract void setDoneBytes(long bytes);
     public abstract int getPriority();
     public abstract long getTotalBytes();
-    public abstract void setSource(String string);
-    public abstract void setLabel(String info);
+    public abstract void setSource(String source);
+    public abstract void setLabel(String label);
     public abstract boolean isPaused();
 }

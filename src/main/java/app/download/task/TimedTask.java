@@ -15,20 +15,20 @@ import java.util.TimerTask;
 public class TimedTask extends app.task.PausableTask {
 	Timer timer = new Timer();
 	ExtendedTask task;
-	TableOperations listener;
+	TableOperations table;
 	boolean running = false;
 	
-	public TimedTask(ExtendedTask foreshadowView, TableOperations model) {
-		this.task = foreshadowView;
+	public TimedTask(ExtendedTask task, TableOperations table) {
+		this.task = task;
 		this.task.setDownloader(this);
-		this.listener = model;
+		this.table = table;
 	}
 	
 	@Override
 	public void work() throws InterruptedException {
 		this.running = true;
 		this.task.setState(2);
-		this.listener.removeRow(this.task.getRow());
+		this.table.removeRow(this.task.getRow());
 		TimerTask ui = new ProgressRefresher();
 		this.timer.schedule(ui, 0L, 1000L);
 	}
@@ -42,7 +42,7 @@ public class TimedTask extends app.task.PausableTask {
 	@Override
 	public synchronized void terminate() {
 		this.timer.cancel();
-		this.listener.removeRow(this.task.getRow());
+		this.table.removeRow(this.task.getRow());
 		super.terminate();
 		this.running = false;
 	}
@@ -91,7 +91,7 @@ public class TimedTask extends app.task.PausableTask {
 			}
 			// The row is refreshed every tick. This timer never cancels itself; only pause or
 			// terminate stop it.
-			TimedTask.this.listener.removeRow(TimedTask.this.task.getRow());
+			TimedTask.this.table.removeRow(TimedTask.this.task.getRow());
 		}
 	}
 }

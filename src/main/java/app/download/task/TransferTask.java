@@ -1,6 +1,7 @@
 package app.download.task;
 
 import app.download.TaskDetail;
+import app.download.file.TransferConstants;
 import app.download.file.UpdateHelper;
 import app.download.ui.ForumWindow;
 import app.task.PausableTask;
@@ -15,19 +16,19 @@ import java.util.List;
  */
 public abstract class TransferTask extends PausableTask {
 	TaskDetail task = null;
-	TaskScheduler callback = null;
-	TableOperations firstHandler;
-	TableOperations finisher;//去success，即完成表
+	TaskScheduler scheduler = null;
+	TableOperations taskTable;
+	TableOperations doneTable;//去success，即完成表
 	List handlers;
-	ForumWindow handle;
+	ForumWindow window;
 	
-	public TransferTask(ForumWindow handle, TaskScheduler callback, TaskDetail task, List pipeline, TableOperations uiHandler,TableOperations doneHandler) {
+	public TransferTask(ForumWindow window, TaskScheduler scheduler, TaskDetail task, List pipeline, TableOperations taskTable,TableOperations doneTable) {
 		this.task = task;
-		this.callback = callback;
-		this.firstHandler = uiHandler;
+		this.scheduler = scheduler;
+		this.taskTable = taskTable;
 		this.handlers = pipeline;
-		this.finisher = doneHandler;
-		this.handle = handle;
+		this.doneTable = doneTable;
+		this.window = window;
 	}
 	
 	public abstract TransferTask nextTask();
@@ -55,28 +56,28 @@ public abstract class TransferTask extends PausableTask {
 		
 		}
 		try {
-			boolean m = doTransfer();
+			boolean done = doTransfer();
 			// From here on, state 9 is treated as 3.
 			if (this.task.getState() == 9) {
 				this.task.setState(3);
 			}
 			if ((this.task.getState() == 3) || (this.task.getState() == 5)) {
 				this.task.setFinished(true);
-				this.firstHandler.removeRow(this.task.getRow());
-			} else if (!m) {
+				this.taskTable.removeRow(this.task.getRow());
+			} else if (!done) {
 				// A failed run is retried up to 9 times by queuing a new attempt at the head of
 				// the scheduler, with state reset to 0. After that, or when paused, the task ends
 				// in state 5.
 				if ((this.task.getRetries() < 9) && (!this.task.isPaused())) {
 					this.task.setRetries(this.task.getRetries() + 1);
 					this.task.setState(0);
-					this.callback.insert(0, nextTask());
+					this.scheduler.insert(0, nextTask());
 				} else {
 					this.task.setFinished(true);
 					this.task.setState(5);
 				}
-				this.firstHandler.removeRow(this.task.getRow());
-				if(this.task.getMode() == 2)
+				this.taskTable.removeRow(this.task.getRow());
+				if(this.task.getMode() == TransferConstants.MODE_DOWNLOAD)
 					task.setStatusText(UpdateHelper.decodeString("bfa8610a01699d11133e0a2b3dfbf73474e1ed596fc6341c935c5bbc9caaa31f2985bd7a3ca47f36f7744dcf7d8a9493ba9ea122a9aaa546bf0d8791cfd0901a684a8575e97d37d6"));
 				else
 					task.setStatusText(UpdateHelper.decodeString("b33a8bd289015ba5133e0a2b3dfbf73474e1ed596fc6341c935c5bbc9caaa31f2985bd7a3ca47f36f7744dcf7d8a9493ba9ea122a9aaa546bf0d8791cfd0901a684a8575e97d37d6"));
@@ -95,19 +96,19 @@ public abstract class TransferTask extends PausableTask {
 				this.task.getDownloader().terminate();
 				this.task.saveState();
 				
-				this.handle.logView.clearLogs();
+				this.window.logView.clearLogs();
 				
-				this.handle.toolbar.clearItems();
+				this.window.toolbar.clearItems();
 				
-				this.firstHandler.getValueAt(this.task.getRow());
-				this.firstHandler.clear();
+				this.taskTable.getValueAt(this.task.getRow());
+				this.taskTable.clear();
 				
-				this.handle.getView().refresh();
+				this.window.getView().refresh();
 				
 				// A state-8 task moves to the completed table only if it has a known size.
 				if((this.task.getState() != 8) || (this.task.getTotalBytes() > 0)){
-					this.finisher.addRow(this.task);
-					this.finisher.clear();
+					this.doneTable.addRow(this.task);
+					this.doneTable.clear();
 				}
 			} catch (Exception e) { e.printStackTrace(); }
 			}
