@@ -34,11 +34,11 @@ public class DownloadConfig
 		maxThreads = 2;
 		bufferSize = 5;
 		defaultDir = "";
-		timeout = 30;
+		timeout = DEFAULT_TIMEOUT;
 		downloadDir = DEFAULT_DIR;
 		// Defaults to 2048, the same figure as DEFAULT_CHUNK_SIZE.
 		maxRetries = 2048;
-		chunkSize = 2048;
+		chunkSize = DEFAULT_CHUNK_SIZE;
 		language = "";
 		lookAndFeel = "";
 		// downloadDirs always starts with the default directory, while savePaths starts empty and

@@ -55,8 +55,8 @@ public class CaptchaDialog extends JDialog {
 			}
 			
 			public void keyPressed(KeyEvent e) {
-				// Key code 10 is Enter, which acts as a click on OK.
-				if (e.getKeyCode() == 10) {
+				// Enter acts as a click on OK.
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 					CaptchaDialog.this.okButton.doClick();
 				}
 			}
@@ -70,8 +70,7 @@ public class CaptchaDialog extends JDialog {
 				// untrimmed text is what goes to the owner.
 				if ((CaptchaDialog.this.requiredLength > 0) &&
 						(CaptchaDialog.this.codeField.getText().trim().length() != CaptchaDialog.this.requiredLength)) {
-					// Message type 0 is JOptionPane.ERROR_MESSAGE.
-					JOptionPane.showMessageDialog(dialog, "验证码必须是" + CaptchaDialog.this.requiredLength + "位", "提示", 0);
+					JOptionPane.showMessageDialog(dialog, "验证码必须是" + CaptchaDialog.this.requiredLength + "位", "提示", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				CaptchaDialog.this.owner.onCodeEntered(CaptchaDialog.this.codeField.getText());

@@ -1,6 +1,7 @@
 package app.download.ui;
 
 import app.download.TaskDetail;
+import app.download.file.TransferConstants;
 import app.ui.BaseTable;
 import app.ui.render.StripedTableRenderer;
 
@@ -26,10 +27,10 @@ public class StatusIconRenderer extends JLabel implements TableCellRenderer {
 		this.model = model;
 	}
 	
-	public Component getTableCellRendererComponent(JTable table, Object v, boolean isSelected, boolean hasFocus, int row, int Column) {
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		((DefaultTableModel) table.getModel()).setRowCount(this.model.getRowCount());
 		setOpaque(true);
-		setHorizontalAlignment(0);
+		setHorizontalAlignment(CENTER);
 		setBackground(table.getBackground());
 		TaskDetail task = (TaskDetail) this.model.getItemAt(row);
 		// This label is reused across cells, so a missing task or a state without an icon shows none.
@@ -43,7 +44,7 @@ public class StatusIconRenderer extends JLabel implements TableCellRenderer {
 			break;
 		case 2:
 			// Mode 1 shows the upload icon; any other mode shows the download icon.
-			if(task.getMode()==1)
+			if(task.getMode()==TransferConstants.MODE_UPLOAD)
 				setIcon(uploadIcon);
 			else
 				setIcon(downIcon);

@@ -22,7 +22,7 @@ public abstract class TaskTableModel extends AbstractColumnModel {
 			public void mousePressed(MouseEvent e) {
 				// Button 3 is the right mouse button. The popup opens 20 px below the click,
 				// placed relative to the menu anchor.
-				if (e.getButton() == 3) {
+				if (e.getButton() == MouseEvent.BUTTON3) {
 					handle.toolbar.popup.refresh();
 					handle.toolbar.popup.show(handle.toolbar.anchor, e.getX(), e.getY() + 20);
 				}

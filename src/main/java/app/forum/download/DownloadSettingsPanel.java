@@ -9,6 +9,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
 import app.download.TaskRegistry;
+import app.download.file.TransferConstants;
 import app.download.file.UpdateHelper;
 import app.download.ui.DownloadToolBar;
 
@@ -22,7 +23,7 @@ public class DownloadSettingsPanel extends DownloadToolBar {
     JButton settingsButton;
 
     public DownloadSettingsPanel(ForumApp dialog) {
-        super(dialog, 2);
+        super(dialog, TransferConstants.MODE_DOWNLOAD);
         this.dialog = dialog;
         this.settingsManager = dialog.getTaskRegistry();
         this.settingsButton = new JButton("设置", new ImageIcon(DownloadToolBar.class.getResource("/images/setting.png")));
