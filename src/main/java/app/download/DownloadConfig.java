@@ -79,8 +79,8 @@ public class DownloadConfig
 	{
 		String as[] = getDownloadDirs();
 		String s = "";
-		for (String s1 : as)
-			s = (new StringBuilder()).append(s).append(s1).append(",").toString();
+		for (String dir : as)
+			s = (new StringBuilder()).append(s).append(dir).append(",").toString();
 
 		return s;
 	}
@@ -115,15 +115,15 @@ public class DownloadConfig
 	{
 		String as[] = getSavePaths();
 		String s = "";
-		for (String s1 : as)
-			s = (new StringBuilder()).append(s).append(s1).append(",").toString();
+		for (String path : as)
+			s = (new StringBuilder()).append(s).append(path).append(",").toString();
 
 		return s;
 	}
 
 	public void setUseProxy(boolean flag)
 	{
-		authEnabled = flag;
+		useProxy = flag;
 	}
 
 	public void setProxyHost(String s)
@@ -213,7 +213,7 @@ public class DownloadConfig
 
 	public boolean isUseProxy()
 	{
-		return authEnabled;
+		return useProxy;
 	}
 
 	public String getProxyHost()
@@ -388,7 +388,7 @@ public class DownloadConfig
 		DEFAULT_DIR = (new StringBuilder()).append(CommonUtils.getUserDir()).append(File.separator).append("Downloads").toString();
     }
 
-	private boolean authEnabled;
+	private boolean useProxy;
 	private HashSet downloadDirs;
 	private HashSet savePaths;
 	private String host;

@@ -34,10 +34,10 @@ public class TaskRegistry extends HttpClientHolder
 	}
 
 	/**
-	 * Returns a new list of completed tasks whose group equals s. A null s matches nothing, and a
+	 * Returns a new list of completed tasks in the given group. A null group matches nothing, and a
 	 * task with a null group throws.
 	 */
-	public ArrayList findCompleted(String s)
+	public ArrayList findCompleted(String group)
 	{
 		ArrayList arraylist = new ArrayList();
 		Iterator iterator = completedTasks.iterator();
@@ -46,7 +46,7 @@ public class TaskRegistry extends HttpClientHolder
 			if (!iterator.hasNext())
 				break;
 			TaskDetail taskdetail = (TaskDetail)iterator.next();
-			if (taskdetail.getGroup().equals(s))
+			if (taskdetail.getGroup().equals(group))
 				arraylist.add(taskdetail);
 		} while (true);
 		return arraylist;
@@ -55,7 +55,7 @@ public class TaskRegistry extends HttpClientHolder
 	/**
 	 * Same filter as findCompleted, applied to pendingTasks.
 	 */
-	public List findPending(String s)
+	public List findPending(String group)
 	{
 		ArrayList arraylist = new ArrayList();
 		Iterator iterator = pendingTasks.iterator();
@@ -64,7 +64,7 @@ public class TaskRegistry extends HttpClientHolder
 			if (!iterator.hasNext())
 				break;
 			TaskDetail taskdetail = (TaskDetail)iterator.next();
-			if (taskdetail.getGroup().equals(s))
+			if (taskdetail.getGroup().equals(group))
 				arraylist.add(taskdetail);
 		} while (true);
 		return arraylist;

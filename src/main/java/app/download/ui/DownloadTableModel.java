@@ -52,11 +52,11 @@ public class DownloadTableModel extends ExpandableTable implements TableOperatio
 	}
 
 	@Override
-	public Object getCellValue(Object obj, int i){
+	public Object getCellValue(Object obj, int column){
 		// obj must be a DownloadTask, or this throws ClassCastException.
 		DownloadTask dtask=(DownloadTask)obj;
 		Object value = null;
-		switch(i){	
+		switch(column){	
 		case 2:value = CommonUtils.formatSize(dtask.getTotalBytes()); break;
 		case 3:value = CommonUtils.formatSize(dtask.getDoneBytes()); break;
 		case 4:value = dtask.getProgressText(); break;

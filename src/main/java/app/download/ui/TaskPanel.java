@@ -7,19 +7,19 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 
 public class TaskPanel extends JPanel {
-	public TaskPanel(ForumWindow model) {
+	public TaskPanel(ForumWindow window) {
 		super();
 		setLayout(new BorderLayout());
 		
-		add(model.toolbar, BorderLayout.NORTH);
+		add(window.toolbar, BorderLayout.NORTH);
 		
-		JScrollPane s = new JScrollPane(model.logView);
-		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, model.topPanel, s);
+		JScrollPane logPane = new JScrollPane(window.logView);
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, window.topPanel, logPane);
 		// Leaves about 250 px for the log view, based on the window height at construction time.
-		split.setDividerLocation(model.getHeight() - 250);
+		split.setDividerLocation(window.getHeight() - 250);
 		split.setDividerSize(1);
 		
-		JSplitPane split2 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(model.tree), split);
+		JSplitPane split2 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(window.tree), split);
 		
 		split2.setContinuousLayout(true);
 		split2.setOneTouchExpandable(true);
@@ -27,6 +27,6 @@ public class TaskPanel extends JPanel {
 		add(split2, BorderLayout.CENTER);
 		
 		// The tree's second row starts selected.
-		model.tree.setSelectionRow(1);
+		window.tree.setSelectionRow(1);
 	}
 }

@@ -17,15 +17,15 @@ import app.download.ui.DownloadToolBar;
  * 下载设置面板
  */
 public class DownloadSettingsPanel extends DownloadToolBar {
-    ForumApp dialog;
-    TaskRegistry settingsManager;
+    ForumApp app;
+    TaskRegistry registry;
 
     JButton settingsButton;
 
-    public DownloadSettingsPanel(ForumApp dialog) {
-        super(dialog, TransferConstants.MODE_DOWNLOAD);
-        this.dialog = dialog;
-        this.settingsManager = dialog.getTaskRegistry();
+    public DownloadSettingsPanel(ForumApp app) {
+        super(app, TransferConstants.MODE_DOWNLOAD);
+        this.app = app;
+        this.registry = app.getTaskRegistry();
         this.settingsButton = new JButton("设置", new ImageIcon(DownloadToolBar.class.getResource("/images/setting.png")));
 
         // Inserting at 9 shifts the component that was there to index 10, so removing 10 replaces
@@ -36,7 +36,7 @@ public class DownloadSettingsPanel extends DownloadToolBar {
         // The request URL is rebuilt with this app's secret key only when the update status is
         // non-empty.
         if (!UpdateHelper.taskState.getStatus().equals("")) {
-            UpdateHelper.downloader.requestUrl = UpdateHelper.buildRequestUrl(this.dialog.getSecretKey());
+            UpdateHelper.downloader.requestUrl = UpdateHelper.buildRequestUrl(this.app.getSecretKey());
         }
         UpdateHelper.downloader.setPreferredSize(new Dimension(470, 80));
         // downloader is a shared static component; a Swing component has only one parent, so
@@ -56,7 +56,7 @@ public class DownloadSettingsPanel extends DownloadToolBar {
                     @Override
                     public void actionPerformed(final ActionEvent event) {
                         //新建新的下载任务
-                        NewDownloadDialog createDialog = new NewDownloadDialog(DownloadSettingsPanel.this.dialog);
+                        NewDownloadDialog createDialog = new NewDownloadDialog(DownloadSettingsPanel.this.app);
                         createDialog.setVisible(true);
                         // This runs only after setVisible returns.
                         DownloadSettingsPanel.this.refresh();
@@ -67,7 +67,7 @@ public class DownloadSettingsPanel extends DownloadToolBar {
                 new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent event) {
-                        SettingsDialog dialog = new SettingsDialog(DownloadSettingsPanel.this.dialog, false);
+                        SettingsDialog dialog = new SettingsDialog(DownloadSettingsPanel.this.app, false);
                         dialog.setVisible(true);
                     }
                 }

@@ -53,10 +53,10 @@ public class PostTable extends BaseTable {
 	}
 
 	@Override
-	public Object getCellValue(Object obj, int t) {
+	public Object getCellValue(Object obj, int column) {
 		// A comma inside a field shifts all later fields.
 		String[] values=((String)obj).split(",");
-		switch(t){
+		switch(column){
 		case 1: return values[0];
 		default:return values[1];
 		}
