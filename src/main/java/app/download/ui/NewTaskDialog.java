@@ -25,27 +25,27 @@ public abstract class NewTaskDialog extends JDialog {
 	protected JScrollPane linksScrollPane = new JScrollPane(linksArea);
 
 	/** 立即开始，或列入后暂停等用户开始 */
-	protected JRadioButton leadingOption = new JRadioButton("开始", true);
-	protected JRadioButton trailingOption = new JRadioButton("暂停");
+	protected JRadioButton startOption = new JRadioButton("开始", true);
+	protected JRadioButton pauseOption = new JRadioButton("暂停");
 
-	protected JButton primaryButton = new JButton("确定");
-	protected JButton secondaryButton = new JButton("取消");
-	protected JButton optionalButton = new JButton("粘贴");
-	protected JButton trailingButton = new JButton("清空");
+	protected JButton okButton = new JButton("确定");
+	protected JButton cancelButton = new JButton("取消");
+	protected JButton pasteButton = new JButton("粘贴");
+	protected JButton clearButton = new JButton("清空");
 
 	public NewTaskDialog(ForumWindow owner, String title) {
 		super(owner, title, true);
 		this.window = owner;
 		ButtonGroup group = new ButtonGroup();
-		group.add(this.leadingOption);
-		group.add(this.trailingOption);
+		group.add(this.startOption);
+		group.add(this.pauseOption);
 		this.bindButtons();
 		this.initSize();
 		this.setLocationRelativeTo(owner);
 	}
 
 	private void bindButtons() {
-		this.primaryButton.addActionListener(new ActionListener() {
+		this.okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// 没有一个任务建成时对话框留着，以便改正链接
 				if (createTasks() > 0) {
@@ -53,12 +53,12 @@ public abstract class NewTaskDialog extends JDialog {
 				}
 			}
 		});
-		this.secondaryButton.addActionListener(new ActionListener() {
+		this.cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				dispose();
 			}
 		});
-		this.optionalButton.addActionListener(new ActionListener() {
+		this.pasteButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				String text = ClipboardUtil.getSystemClipboardText();
 				if (text != null) {
@@ -66,7 +66,7 @@ public abstract class NewTaskDialog extends JDialog {
 				}
 			}
 		});
-		this.trailingButton.addActionListener(new ActionListener() {
+		this.clearButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				linksArea.setText("");
 			}
@@ -88,7 +88,7 @@ public abstract class NewTaskDialog extends JDialog {
 			if (!this.configureTask(detail)) {
 				continue;
 			}
-			this.window.addTask(detail, this.findScheduler(detail), this.leadingOption.isSelected());
+			this.window.addTask(detail, this.findScheduler(detail), this.startOption.isSelected());
 			count++;
 		}
 		if (count > 0) {

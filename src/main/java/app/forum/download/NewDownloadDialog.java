@@ -70,8 +70,8 @@ public class NewDownloadDialog extends NewTaskDialog {
         this.getContentPane().add(new JLabel("重命名为："));
         this.getContentPane().add(renameField);
 
-        this.getContentPane().add(leadingOption);
-        this.getContentPane().add(trailingOption);
+        this.getContentPane().add(startOption);
+        this.getContentPane().add(pauseOption);
 
         JPanel controlPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         controlPanel.add(phpWindButton);
@@ -80,10 +80,10 @@ public class NewDownloadDialog extends NewTaskDialog {
         this.phpWindButton.setVisible(false);
         this.discuzButton.setVisible(false);
 
-        controlPanel.add(primaryButton);
-        controlPanel.add(secondaryButton);
-        controlPanel.add(optionalButton);
-        controlPanel.add(trailingButton);
+        controlPanel.add(okButton);
+        controlPanel.add(cancelButton);
+        controlPanel.add(pasteButton);
+        controlPanel.add(clearButton);
         this.getContentPane().add(controlPanel);
 
         // These sizes apply to the grid built by the add calls above, so adding, removing or
