@@ -57,29 +57,29 @@ public class DownloadConfig
 	/**
 	 * 添加全部目录，并以第一个作为当前下载目录。
 	 */
-	public void setDownloadDirs(String as[])
+	public void setDownloadDirs(String dirs[])
 	{
 		// Adds to the existing directories instead of replacing them. A null array throws.
-		for (String s : as)
+		for (String s : dirs)
 			downloadDirs.add(s);
 
 		// An empty array leaves the current directory unchanged.
-		if (as.length > 0)
-			downloadDir = as[0];
+		if (dirs.length > 0)
+			downloadDir = dirs[0];
 	}
 
 	public String[] getDownloadDirs()
 	{
-		String as[] = new String[downloadDirs.size()];
-		downloadDirs.toArray(as);
-		return as;
+		String dirs[] = new String[downloadDirs.size()];
+		downloadDirs.toArray(dirs);
+		return dirs;
 	}
 
 	public String getDownloadDirsText()
 	{
-		String as[] = getDownloadDirs();
+		String dirs[] = getDownloadDirs();
 		String s = "";
-		for (String dir : as)
+		for (String dir : dirs)
 			s = (new StringBuilder()).append(s).append(dir).append(",").toString();
 
 		return s;
@@ -93,29 +93,29 @@ public class DownloadConfig
 	/**
 	 * 添加全部路径，并以第一个作为当前保存路径。
 	 */
-	public void setSavePaths(String as[])
+	public void setSavePaths(String paths[])
 	{
 		// Adds to the existing paths, and the first element becomes savePath only when the array
 		// is non-empty.
-		for (String s : as)
+		for (String s : paths)
 			savePaths.add(s);
 
-		if (as.length > 0)
-			savePath = as[0];
+		if (paths.length > 0)
+			savePath = paths[0];
 	}
 
 	public String[] getSavePaths()
 	{
-		String as[] = new String[savePaths.size()];
-		savePaths.toArray(as);
-		return as;
+		String paths[] = new String[savePaths.size()];
+		savePaths.toArray(paths);
+		return paths;
 	}
 
 	public String getSavePathsText()
 	{
-		String as[] = getSavePaths();
+		String paths[] = getSavePaths();
 		String s = "";
-		for (String path : as)
+		for (String path : paths)
 			s = (new StringBuilder()).append(s).append(path).append(",").toString();
 
 		return s;

@@ -29,8 +29,8 @@ public class TimedTask extends app.task.PausableTask {
 		this.running = true;
 		this.task.setState(2);
 		this.table.removeRow(this.task.getRow());
-		TimerTask ui = new ProgressRefresher();
-		this.timer.schedule(ui, 0L, 1000L);
+		TimerTask refresh = new ProgressRefresher();
+		this.timer.schedule(refresh, 0L, 1000L);
 	}
 	
 	@Override
@@ -55,9 +55,9 @@ public class TimedTask extends app.task.PausableTask {
 	
 	@Override
 	public synchronized void unpause() {
-		TimerTask ui = new ProgressRefresher();
+		TimerTask refresh = new ProgressRefresher();
 		this.timer = new Timer();
-		this.timer.schedule(ui, 0L, 1000L);
+		this.timer.schedule(refresh, 0L, 1000L);
 		super.unpause();
 	}
 	
