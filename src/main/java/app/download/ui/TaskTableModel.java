@@ -22,9 +22,9 @@ public abstract class TaskTableModel extends AbstractColumnModel {
 			public void mousePressed(MouseEvent e) {
 				// Button 3 is the right mouse button. The popup opens 20 px below the click,
 				// placed relative to the menu anchor.
-				if (e.getButton() == 3) {
-					handle.menu.popup.refresh();
-					handle.menu.popup.show(handle.menu.anchor, e.getX(), e.getY() + 20);
+				if (e.getButton() == MouseEvent.BUTTON3) {
+					handle.toolbar.popup.refresh();
+					handle.toolbar.popup.show(handle.toolbar.anchor, e.getX(), e.getY() + 20);
 				}
 			}
 		});
@@ -154,25 +154,25 @@ public abstract class TaskTableModel extends AbstractColumnModel {
 	}
 	
 	@Override
-	public int[] getSummaryHidden() {
-		int[] hidden = null;
+	public int[] getSummaryTimeColumns() {
+		int[] timeColumns = null;
 		if (isCompactMode()) {
-			// Hidden and editable sets differ between modes because of that one-column shift.
-			hidden = new int[] { 4, 6, 8, 9, 10, 12 };
+			// Time and numeric columns differ between modes because of that one-column shift.
+			timeColumns = new int[] { 4, 6, 8, 9, 10, 12 };
 		} else {
-			hidden = new int[] { 5, 7, 8, 9, 11 };
+			timeColumns = new int[] { 5, 7, 8, 9, 11 };
 		}
-		return hidden;
+		return timeColumns;
 	}
 	
 	@Override
-	public int[] getSummaryEditable() {
-		int[] editable;
+	public int[] getSummaryNumericColumns() {
+		int[] numericColumns;
 		if (isCompactMode()) {
-			editable = new int[] { 3, 5, 7 };
+			numericColumns = new int[] { 3, 5, 7 };
 		} else {
-			editable = new int[] { 3, 4, 6 };
+			numericColumns = new int[] { 3, 4, 6 };
 		}
-		return editable;
+		return numericColumns;
 	}
 }
