@@ -76,7 +76,7 @@ public class SettingsStore {
   /** The name of the configured forum whose address the link starts with, or "" for none. */
   public static String findItemName(String url) {
     for (ForumConfig item : itemsByName.values()) {
-      if (item.getName().length() > 0 && url.startsWith(item.getName())) {
+      if (item.getUrl().length() > 0 && url.startsWith(item.getUrl())) {
         return item.getForumName();
       }
     }
@@ -136,14 +136,14 @@ public class SettingsStore {
       if (f.length < 9) continue;
       ForumConfig config = new ForumConfig();
       config.setForumName(f[0]);
-      config.setName(f[1]);
-      config.setUseLocal(Boolean.parseBoolean(f[2]));
-      config.setEnabled(Boolean.parseBoolean(f[3]));
-      config.setDescription(f[4]);
-      config.setHomeUrl(f[5]);
-      config.setActive(Boolean.parseBoolean(f[6]));
-      config.setIconPath(f[7]);
-      config.setApiKey(f[8]);
+      config.setUrl(f[1]);
+      config.setPhpWind(Boolean.parseBoolean(f[2]));
+      config.setCaptchaRequired(Boolean.parseBoolean(f[3]));
+      config.setUserName(f[4]);
+      config.setPassword(f[5]);
+      config.setQuestionSet(Boolean.parseBoolean(f[6]));
+      config.setQuestion(f[7]);
+      config.setAnswer(f[8]);
       itemsByName.put(config.getForumName(), config);
     }
     if (!keepOnline) return;
@@ -159,9 +159,9 @@ public class SettingsStore {
   public static void saveConfig() {
     List<String> lines = new ArrayList<String>();
     for (ForumConfig c : itemsByName.values()) {
-      lines.add(c.getForumName() + "\t" + c.getName() + "\t" + c.isUseLocal() + "\t" + c.isEnabled() + "\t"
-                + c.getDescription() + "\t" + c.getHomeUrl() + "\t" + c.isActive() + "\t" + c.getIconPath()
-                + "\t" + c.getApiKey());
+      lines.add(c.getForumName() + "\t" + c.getUrl() + "\t" + c.isPhpWind() + "\t" + c.isCaptchaRequired() + "\t"
+                + c.getUserName() + "\t" + c.getPassword() + "\t" + c.isQuestionSet() + "\t" + c.getQuestion()
+                + "\t" + c.getAnswer());
     }
     writeLines(FORUM_FILE, lines);
   }

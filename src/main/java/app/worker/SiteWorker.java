@@ -83,29 +83,29 @@ public class SiteWorker implements CaptchaCallback
         throws Exception
     {
         ready = false;
-        String password = entry != null ? entry.getPassword() : config.getHomeUrl();
-        boolean asked = entry != null ? entry.isHidden() : config.isActive();
-        String question = !asked ? "" : entry != null ? entry.getUrl() : config.getIconPath();
-        String answer = !asked ? "" : entry != null ? entry.getAuthor() : config.getApiKey();
+        String password = entry != null ? entry.getPassword() : config.getPassword();
+        boolean asked = entry != null ? entry.isHidden() : config.isQuestionSet();
+        String question = !asked ? "" : entry != null ? entry.getUrl() : config.getQuestion();
+        String answer = !asked ? "" : entry != null ? entry.getAuthor() : config.getAnswer();
         code = "";
 
-        if(config.isEnabled())
+        if(config.isCaptchaRequired())
         {
-            askCode(config.getName() + (config.isUseLocal() ? "/ck.php" : "/seccode.php"));
+            askCode(config.getUrl() + (config.isPhpWind() ? "/ck.php" : "/seccode.php"));
         }
 
         String result;
-        if(config.isUseLocal())
+        if(config.isPhpWind())
         {
-            result = HttpUtil.fetchPostFormWithFields(connection, config.getName() + "/login.php", new String[][] {
-                { "jumpurl", config.getName() + "/index.php" }, { "step", "2" }, { "lgt", "0" },
+            result = HttpUtil.fetchPostFormWithFields(connection, config.getUrl() + "/login.php", new String[][] {
+                { "jumpurl", config.getUrl() + "/index.php" }, { "step", "2" }, { "lgt", "0" },
                 { "pwuser", userName }, { "pwpwd", password }, { "question", asked ? "-1" : "0" },
                 { "customquest", question }, { "answer", answer }, { "gdcode", code.trim() }, { "cktime", "31536000" } });
             ready = result.indexOf("顺利登录") > -1;
         }
         else
         {
-            result = HttpUtil.fetchPostFormWithFields(connection, config.getName() + "/logging.php?action=login&loginsubmit=yes", new String[][] {
+            result = HttpUtil.fetchPostFormWithFields(connection, config.getUrl() + "/logging.php?action=login&loginsubmit=yes", new String[][] {
                 { "loginfield", "username" }, { "username", userName }, { "password", password },
                 { "question", question }, { "answer", answer }, { "seccodeverify", code.trim() }, { "cookietime", "2592000" } });
             ready = result.indexOf("欢迎您回来") > -1;
@@ -149,7 +149,7 @@ public class SiteWorker implements CaptchaCallback
     public void sendRequest()
         throws Exception
     {
-        String page = HttpUtil.fetchUrl(connection, config.getName() + (config.isUseLocal() ? "/u.php" : "/my.php"));
+        String page = HttpUtil.fetchUrl(connection, config.getUrl() + (config.isPhpWind() ? "/u.php" : "/my.php"));
         String hours = RecordParser.findFirst("在线时间[^0-9]*([0-9]+)", page);
         if(!hours.equals(""))
         {

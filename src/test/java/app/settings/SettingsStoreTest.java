@@ -39,8 +39,8 @@ public class SettingsStoreTest {
   public void savedSettingsComeBackInOrder() {
     ForumConfig forum = new ForumConfig();
     forum.setForumName("pw");
-    forum.setName("http://127.0.0.1:1/phpwind");
-    forum.setUseLocal(false);
+    forum.setUrl("http://127.0.0.1:1/phpwind");
+    forum.setPhpWind(false);
     SettingsStore.itemsByName.put("pw", forum);
     SettingsStore.items.add(account("pw", "tom"));
     SettingsStore.items.add(account("pw", "ann"));
@@ -60,8 +60,8 @@ public class SettingsStoreTest {
     SettingsStore.loadConfig(true);
     SettingsStore.rebuildStates();
 
-    assertEquals("http://127.0.0.1:1/phpwind", SettingsStore.itemsByName.get("pw").getName());
-    assertFalse(SettingsStore.itemsByName.get("pw").isUseLocal());
+    assertEquals("http://127.0.0.1:1/phpwind", SettingsStore.itemsByName.get("pw").getUrl());
+    assertFalse(SettingsStore.itemsByName.get("pw").isPhpWind());
     assertArrayEquals(new String[] {"pw-tom", "pw-ann"}, SettingsStore.getItemNames());
     assertEquals("pw\u5bc6", SettingsStore.items.get(0).getPassword());
     assertTrue(SettingsStore.items.get(0).isHidden());
@@ -86,7 +86,7 @@ public class SettingsStoreTest {
   public void linksFindTheirForumAndEachPairHasOneWorker() {
     ForumConfig forum = new ForumConfig();
     forum.setForumName("dz");
-    forum.setName("http://127.0.0.1:1/discuz");
+    forum.setUrl("http://127.0.0.1:1/discuz");
     SettingsStore.itemsByName.put("dz", forum);
     assertEquals("dz", SettingsStore.findItemName("http://127.0.0.1:1/discuz/attachment.php?aid=3"));
     assertEquals("", SettingsStore.findItemName("http://127.0.0.1:2/discuz/attachment.php?aid=3"));

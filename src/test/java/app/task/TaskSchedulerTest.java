@@ -96,7 +96,7 @@ public class TaskSchedulerTest {
 			frame.controlPanel.refreshIntervalField.setText("1");
 			ForumConfig config = new ForumConfig();
 			config.setForumName("loop");
-			config.setName("http://127.0.0.1:" + server.getPort() + "/loop");
+			config.setUrl("http://127.0.0.1:" + server.getPort() + "/loop");
 			SettingsStore.itemsByName.put("loop", config);
 			SettingsStore.index = 0;
 

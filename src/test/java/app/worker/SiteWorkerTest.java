@@ -50,11 +50,11 @@ public class SiteWorkerTest {
 	static ForumConfig forum(String path, boolean phpwind, boolean captcha, String user, String password) {
 		ForumConfig config = new ForumConfig();
 		config.setForumName("test-" + path + "-" + user);
-		config.setName("http://127.0.0.1:" + server.getPort() + "/" + path);
-		config.setUseLocal(phpwind);
-		config.setEnabled(captcha);
-		config.setDescription(user);
-		config.setHomeUrl(password);
+		config.setUrl("http://127.0.0.1:" + server.getPort() + "/" + path);
+		config.setPhpWind(phpwind);
+		config.setCaptchaRequired(captcha);
+		config.setUserName(user);
+		config.setPassword(password);
 		SettingsStore.itemsByName.put(config.getForumName(), config);
 		return config;
 	}
@@ -127,9 +127,9 @@ public class SiteWorkerTest {
 	@Test
 	public void downloaderUsesTheForumUsersSession() throws Exception {
 		ForumConfig config = forum("dz", false, false, "carol", "carol123");
-		SiteWorker worker = SettingsStore.getLoaderForPair(config.getForumName(), config.getDescription());
+		SiteWorker worker = SettingsStore.getLoaderForPair(config.getForumName(), config.getUserName());
 		File target = new File(dir, "out/a.txt");
-		String url = config.getName() + "/attachment.php?aid=a.txt";
+		String url = config.getUrl() + "/attachment.php?aid=a.txt";
 		HttpUtil.downloadUrl(worker.getConnection(), url, target.getPath());
 		assertFalse(target.exists());
 		worker.logIn();

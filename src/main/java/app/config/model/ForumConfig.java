@@ -1,21 +1,21 @@
 package app.config.model;
 
 /**
- * One configured forum, keyed by forumName in SettingsStore.itemsByName. ForumInfoPanel keeps
- * other values under these names: name is the forum address, description the user, homeUrl the
- * password, iconPath the security question and apiKey its answer; enabled asks for a captcha,
- * active means a security question is set, and useLocal true means PHPWind (false Discuz).
+ * One configured forum, keyed by forumName in SettingsStore.itemsByName: its address (url), the
+ * user that logs in to it and that user's password, security question and answer; captchaRequired
+ * asks for a captcha, questionSet means a security question is set, and phpWind true means PHPWind
+ * (false Discuz).
  */
 public class ForumConfig {
   private String forumName = "";
-  private String name = "";
-  private String description = "";
-  private String homeUrl = "";
-  private String iconPath = "";
-  private String apiKey = "";
-  private boolean enabled;
-  private boolean active;
-  private boolean useLocal = true;
+  private String url = "";
+  private String userName = "";
+  private String password = "";
+  private String question = "";
+  private String answer = "";
+  private boolean captchaRequired;
+  private boolean questionSet;
+  private boolean phpWind = true;
   private boolean busy;
 
   public String getForumName() {
@@ -26,68 +26,68 @@ public class ForumConfig {
     this.forumName = forumName;
   }
 
-  public String getName() {
-    return name;
+  public String getUrl() {
+    return url;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setUrl(String url) {
+    this.url = url;
   }
 
-  public String getDescription() {
-    return description;
+  public String getUserName() {
+    return userName;
   }
 
-  public void setDescription(String description) {
-    this.description = description;
+  public void setUserName(String userName) {
+    this.userName = userName;
   }
 
-  public String getHomeUrl() {
-    return homeUrl;
+  public String getPassword() {
+    return password;
   }
 
-  public void setHomeUrl(String homeUrl) {
-    this.homeUrl = homeUrl;
+  public void setPassword(String password) {
+    this.password = password;
   }
 
-  public String getIconPath() {
-    return iconPath;
+  public String getQuestion() {
+    return question;
   }
 
-  public void setIconPath(String iconPath) {
-    this.iconPath = iconPath;
+  public void setQuestion(String question) {
+    this.question = question;
   }
 
-  public String getApiKey() {
-    return apiKey;
+  public String getAnswer() {
+    return answer;
   }
 
-  public void setApiKey(String apiKey) {
-    this.apiKey = apiKey;
+  public void setAnswer(String answer) {
+    this.answer = answer;
   }
 
-  public boolean isEnabled() {
-    return enabled;
+  public boolean isCaptchaRequired() {
+    return captchaRequired;
   }
 
-  public void setEnabled(boolean enabled) {
-    this.enabled = enabled;
+  public void setCaptchaRequired(boolean captchaRequired) {
+    this.captchaRequired = captchaRequired;
   }
 
-  public boolean isActive() {
-    return active;
+  public boolean isQuestionSet() {
+    return questionSet;
   }
 
-  public void setActive(boolean active) {
-    this.active = active;
+  public void setQuestionSet(boolean questionSet) {
+    this.questionSet = questionSet;
   }
 
-  public boolean isUseLocal() {
-    return useLocal;
+  public boolean isPhpWind() {
+    return phpWind;
   }
 
-  public void setUseLocal(boolean useLocal) {
-    this.useLocal = useLocal;
+  public void setPhpWind(boolean phpWind) {
+    this.phpWind = phpWind;
   }
 
   public boolean isBusy() {

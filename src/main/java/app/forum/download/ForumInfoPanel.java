@@ -136,24 +136,21 @@ public class ForumInfoPanel extends JPanel {
      * @param forumName selected forum name
      */
     public void loadForum(final String forumName) {
-        // ForumConfig fields hold other values here. name holds the URL, description the user,
-        // homeUrl the password, iconPath the question and apiKey the answer. enabled is the
-        // captcha flag, active the security-question flag, and useLocal true means PHPWind.
         // fillConfig writes back the same mapping, so both methods must change together.
         ForumConfig item = SettingsStore.getOrCreateItem(forumName);
         this.forumNameField.setText(item.getForumName());
-        this.forumUrlField.setText(item.getName());
-        if (item.isUseLocal()) {
+        this.forumUrlField.setText(item.getUrl());
+        if (item.isPhpWind()) {
             this.phpWindButton.setSelected(true);
         } else {
             this.discuzButton.setSelected(true);
         }
-        this.captchaCheck.setSelected(item.isEnabled());
-        this.userField.setText(item.getDescription());
-        this.passwordField.setText(item.getHomeUrl());
-        this.securityQuestionCheck.setSelected(item.isActive());
-        this.answerField.setText(item.getApiKey());
-        this.questionField.setText(item.getIconPath());
+        this.captchaCheck.setSelected(item.isCaptchaRequired());
+        this.userField.setText(item.getUserName());
+        this.passwordField.setText(item.getPassword());
+        this.securityQuestionCheck.setSelected(item.isQuestionSet());
+        this.answerField.setText(item.getAnswer());
+        this.questionField.setText(item.getQuestion());
         // This runs after the check box is set, so the question and answer fields take its loaded
         // state.
         this.setFieldsEnabled(true);
@@ -214,25 +211,25 @@ public class ForumInfoPanel extends JPanel {
             }
         }
 
-        config.setName(this.forumUrlField.getText().trim());
-        if (config.getName().endsWith("php") && config.getName().lastIndexOf("/") >= 0) {
-            config.setName(config.getName().substring(0, config.getName().lastIndexOf("/")));
+        config.setUrl(this.forumUrlField.getText().trim());
+        if (config.getUrl().endsWith("php") && config.getUrl().lastIndexOf("/") >= 0) {
+            config.setUrl(config.getUrl().substring(0, config.getUrl().lastIndexOf("/")));
         }
-        if (!config.getName().startsWith("http://") && !config.getName().startsWith("https://")) {
-            config.setName("http://" + config.getName());
+        if (!config.getUrl().startsWith("http://") && !config.getUrl().startsWith("https://")) {
+            config.setUrl("http://" + config.getUrl());
         }
-        if (config.getName().endsWith("/")) {
-            config.setName(config.getName().substring(0, config.getName().length() - 1));
+        if (config.getUrl().endsWith("/")) {
+            config.setUrl(config.getUrl().substring(0, config.getUrl().length() - 1));
         }
 
-        config.setEnabled(this.captchaCheck.isSelected());
+        config.setCaptchaRequired(this.captchaCheck.isSelected());
         config.setForumName(this.forumNameField.getText().trim());
-        config.setDescription(this.userField.getText().trim());
-        config.setHomeUrl(this.passwordField.getText().trim());
-        config.setUseLocal(this.phpWindButton.isSelected()); //true 是PHPWind, else Discuz
-        config.setActive(this.securityQuestionCheck.isSelected());
-        config.setIconPath(this.questionField.getText().trim());
-        config.setApiKey(this.answerField.getText().trim());
+        config.setUserName(this.userField.getText().trim());
+        config.setPassword(this.passwordField.getText().trim());
+        config.setPhpWind(this.phpWindButton.isSelected()); //true 是PHPWind, else Discuz
+        config.setQuestionSet(this.securityQuestionCheck.isSelected());
+        config.setQuestion(this.questionField.getText().trim());
+        config.setAnswer(this.answerField.getText().trim());
 
         // Entries are keyed by forum name, so saving under an existing name replaces that entry.
         SettingsStore.itemsByName.put(config.getForumName(), config);

@@ -95,7 +95,7 @@ public class KeepOnlineTest {
     SettingsStore.itemsByName.clear();
     ForumConfig forum = new ForumConfig();
     forum.setForumName("pw");
-    forum.setName("http://127.0.0.1:" + port + "/phpwind");
+    forum.setUrl("http://127.0.0.1:" + port + "/phpwind");
     SettingsStore.itemsByName.put("pw", forum);
     SettingsStore.saveConfig();
     SettingsStore.items.clear();
@@ -154,8 +154,8 @@ public class KeepOnlineTest {
     click(info, "discuzButton");
     assertNull(message(save));
     SettingsStore.loadConfig(false);
-    assertEquals("http://127.0.0.1:1/discuz", SettingsStore.itemsByName.get("dz").getName());
-    assertFalse(SettingsStore.itemsByName.get("dz").isUseLocal());
+    assertEquals("http://127.0.0.1:1/discuz", SettingsStore.itemsByName.get("dz").getUrl());
+    assertFalse(SettingsStore.itemsByName.get("dz").isPhpWind());
     assertEquals("dz", ((JList) get(d, "forumList")).getSelectedValue());
     assertEquals("确定要删除dz论坛配置吗？", message(() -> click(d, "deleteButton")));
     assertFalse(SettingsStore.itemsByName.containsKey("dz"));

@@ -76,17 +76,17 @@ public class DownloaderTest {
 		}
 		assertNotNull("ForumApp window", app);
 		forum("pw", server.getPort() + "/phpwind", true, "alice", "alice123");
-		forum("dz", server.getPort() + "/discuz", false, "carol", "carol123").setEnabled(true);
+		forum("dz", server.getPort() + "/discuz", false, "carol", "carol123").setCaptchaRequired(true);
 		forum("slow", slow.getAddress().getPort() + "/slow", true, "alice", "alice123");
 	}
 
 	static ForumConfig forum(String name, String address, boolean phpwind, String user, String password) {
 		ForumConfig forum = new ForumConfig();
 		forum.setForumName(name);
-		forum.setName("http://127.0.0.1:" + address);
-		forum.setUseLocal(phpwind);
-		forum.setDescription(user);
-		forum.setHomeUrl(password);
+		forum.setUrl("http://127.0.0.1:" + address);
+		forum.setPhpWind(phpwind);
+		forum.setUserName(user);
+		forum.setPassword(password);
 		SettingsStore.itemsByName.put(name, forum);
 		return forum;
 	}
