@@ -49,7 +49,7 @@ public class SettingsStore {
   public static int countEnabled(List<ForumPost> entries) {
     int count = 0;
     for (ForumPost entry : entries) {
-      if (entry.isLocked()) count++;
+      if (entry.isChecked()) count++;
     }
     return count;
   }
@@ -109,9 +109,9 @@ public class SettingsStore {
       account.setForumName(f[0]);
       account.setUserName(f[1]);
       account.setPassword(f[2]);
-      account.setHidden(Boolean.parseBoolean(f[3]));
-      account.setUrl(f[4]);
-      account.setAuthor(f[5]);
+      account.setQuestionSet(Boolean.parseBoolean(f[3]));
+      account.setQuestion(f[4]);
+      account.setAnswer(f[5]);
       items.add(account);
     }
   }
@@ -119,8 +119,8 @@ public class SettingsStore {
   public static void saveItems() {
     List<String> lines = new ArrayList<String>();
     for (ForumPost a : items) {
-      lines.add(a.getForumName() + "\t" + a.getUserName() + "\t" + a.getPassword() + "\t" + a.isHidden()
-                + "\t" + a.getUrl() + "\t" + a.getAuthor());
+      lines.add(a.getForumName() + "\t" + a.getUserName() + "\t" + a.getPassword() + "\t" + a.isQuestionSet()
+                + "\t" + a.getQuestion() + "\t" + a.getAnswer());
     }
     writeLines(ACCOUNT_FILE, lines);
   }
@@ -152,7 +152,7 @@ public class SettingsStore {
     text = lines.get(0);
     enabled = Boolean.parseBoolean(lines.get(1));
     for (int i = 2; i < lines.size() && i - 2 < items.size(); i++) {
-      items.get(i - 2).setLocked(Boolean.parseBoolean(lines.get(i)));
+      items.get(i - 2).setChecked(Boolean.parseBoolean(lines.get(i)));
     }
   }
 
@@ -171,7 +171,7 @@ public class SettingsStore {
     lines.add(text);
     lines.add(String.valueOf(enabled));
     for (ForumPost entry : states) {
-      lines.add(String.valueOf(entry.isLocked()));
+      lines.add(String.valueOf(entry.isChecked()));
     }
     writeLines(STATE_FILE, lines);
   }

@@ -84,9 +84,9 @@ public class SiteWorker implements CaptchaCallback
     {
         ready = false;
         String password = entry != null ? entry.getPassword() : config.getPassword();
-        boolean asked = entry != null ? entry.isHidden() : config.isQuestionSet();
-        String question = !asked ? "" : entry != null ? entry.getUrl() : config.getQuestion();
-        String answer = !asked ? "" : entry != null ? entry.getAuthor() : config.getAnswer();
+        boolean asked = entry != null ? entry.isQuestionSet() : config.isQuestionSet();
+        String question = !asked ? "" : entry != null ? entry.getQuestion() : config.getQuestion();
+        String answer = !asked ? "" : entry != null ? entry.getAnswer() : config.getAnswer();
         code = "";
 
         if(config.isCaptchaRequired())
@@ -153,7 +153,7 @@ public class SiteWorker implements CaptchaCallback
         String hours = RecordParser.findFirst("在线时间[^0-9]*([0-9]+)", page);
         if(!hours.equals(""))
         {
-            entry.setTitle(hours);
+            entry.setOnlineHours(hours);
         }
     }
 }

@@ -17,9 +17,9 @@ public class SettingsStoreTest {
     a.setForumName(forum);
     a.setUserName(user);
     a.setPassword("pw\u5bc6");
-    a.setHidden(true);
-    a.setUrl("q");
-    a.setAuthor("a");
+    a.setQuestionSet(true);
+    a.setQuestion("q");
+    a.setAnswer("a");
     return a;
   }
 
@@ -45,7 +45,7 @@ public class SettingsStoreTest {
     SettingsStore.items.add(account("pw", "tom"));
     SettingsStore.items.add(account("pw", "ann"));
     SettingsStore.rebuildStates();
-    SettingsStore.states.get(1).setLocked(true);
+    SettingsStore.states.get(1).setChecked(true);
     SettingsStore.text = "90";
     SettingsStore.enabled = true;
     SettingsStore.saveConfig();
@@ -64,9 +64,9 @@ public class SettingsStoreTest {
     assertFalse(SettingsStore.itemsByName.get("pw").isPhpWind());
     assertArrayEquals(new String[] {"pw-tom", "pw-ann"}, SettingsStore.getItemNames());
     assertEquals("pw\u5bc6", SettingsStore.items.get(0).getPassword());
-    assertTrue(SettingsStore.items.get(0).isHidden());
-    assertFalse(SettingsStore.items.get(0).isLocked());
-    assertTrue(SettingsStore.items.get(1).isLocked());
+    assertTrue(SettingsStore.items.get(0).isQuestionSet());
+    assertFalse(SettingsStore.items.get(0).isChecked());
+    assertTrue(SettingsStore.items.get(1).isChecked());
     assertEquals("90", SettingsStore.text);
     assertTrue(SettingsStore.enabled);
     assertSame(SettingsStore.items.get(1), SettingsStore.states.get(1));

@@ -72,14 +72,14 @@ public class TaskSchedulerTest {
 		entry.setForumName("loop");
 		entry.setUserName("alice");
 		entry.setPassword(password);
-		entry.setLocked(true);
-		entry.setSelected(true);
-		entry.setIndex(retries);
+		entry.setChecked(true);
+		entry.setRunning(true);
+		entry.setRetries(retries);
 		SettingsStore.states.add(entry);
 		frame.forumList.refreshAll();
 		// As ControlPanel's 开始选中 does it.
 		SettingsStore.getLoaderForPair("loop", "alice").setReady(false);
-		entry.setSource(new RefreshTimer(entry, frame.forumList, 1));
+		entry.setRefreshTimer(new RefreshTimer(entry, frame.forumList, 1));
 		SettingsStore.index++;
 		frame.getWorker("loop").addTask(new PageWaitTask(entry, frame));
 		return entry;
@@ -102,22 +102,22 @@ public class TaskSchedulerTest {
 
 			final ForumPost good = run(frame, "right", 0);
 			waitFor(5000, () -> good.getFormattedCounter().endsWith("02"));
-			assertEquals("正在挂机", good.getSummary());
-			assertEquals("12", good.getTitle());
+			assertEquals("正在挂机", good.getStatus());
+			assertEquals("12", good.getOnlineHours());
 			// As ControlPanel's 停止选中 does it.
-			good.setSelected(false);
-			good.setSummary("正在停止");
-			good.getSource().cancel();
+			good.setRunning(false);
+			good.setStatus("正在停止");
+			good.getRefreshTimer().cancel();
 			SettingsStore.index--;
-			waitFor(3000, () -> good.getSummary().equals("已经停止"));
-			assertEquals("已经停止", good.getSummary());
+			waitFor(3000, () -> good.getStatus().equals("已经停止"));
+			assertEquals("已经停止", good.getStatus());
 
 			// One try left: the retry goes in front, fails too, and the entry gives up its slot.
 			final ForumPost bad = run(frame, "wrong", 8);
-			waitFor(30000, () -> bad.getSummary().equals("挂机失败"));
-			assertEquals("挂机失败", bad.getSummary());
-			assertEquals(9, bad.getIndex());
-			assertFalse(bad.isSelected());
+			waitFor(30000, () -> bad.getStatus().equals("挂机失败"));
+			assertEquals("挂机失败", bad.getStatus());
+			assertEquals(9, bad.getRetries());
+			assertFalse(bad.isRunning());
 			assertEquals(0, SettingsStore.index);
 			frame.dispose();
 			SettingsStore.states.remove(good);

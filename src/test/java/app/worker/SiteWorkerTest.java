@@ -65,9 +65,9 @@ public class SiteWorkerTest {
 		entry.setForumName(config.getForumName());
 		entry.setUserName(user);
 		entry.setPassword(password);
-		entry.setHidden(question != null);
-		entry.setUrl(question == null ? "" : question);
-		entry.setAuthor(answer == null ? "" : answer);
+		entry.setQuestionSet(question != null);
+		entry.setQuestion(question == null ? "" : question);
+		entry.setAnswer(answer == null ? "" : answer);
 		SiteWorker worker = SettingsStore.getLoaderForPair(entry.getForumName(), entry.getUserName());
 		worker.setTaskConfig(entry);
 		worker.logIn();
@@ -93,7 +93,7 @@ public class SiteWorkerTest {
 		ForumConfig config = forum("dz", false, false, "", "");
 		SiteWorker worker = logIn(config, "carol", "carol123", null, null);
 		worker.sendRequest();
-		assertEquals("25", worker.entry.getTitle());
+		assertEquals("25", worker.entry.getOnlineHours());
 	}
 
 	@Test

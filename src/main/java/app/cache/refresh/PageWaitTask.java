@@ -41,14 +41,14 @@ public class PageWaitTask extends PausableTask
 
             if(!worker.isReady())
             {
-                entry.setSummary(UpdateHelper.decodeString("62d8afd602377be9b44639a92bcdfc6e684a8575e97d37d6"));
+                entry.setStatus(UpdateHelper.decodeString("62d8afd602377be9b44639a92bcdfc6e684a8575e97d37d6"));
                 panel.forumList.updateRow(entry.getRow());
                 worker.logIn();
             }
 
             if(!worker.isReady())
             {
-                entry.setSummary(UpdateHelper.decodeString("a500d4b01a3527f02b498f72d9571594684a8575e97d37d6"));
+                entry.setStatus(UpdateHelper.decodeString("a500d4b01a3527f02b498f72d9571594684a8575e97d37d6"));
                 panel.forumList.updateRow(entry.getRow());
                 // Pauses before reporting failure, so a retry queued by work() does not start at
                 // once.
@@ -58,16 +58,16 @@ public class PageWaitTask extends PausableTask
             else
             {
                 entry.setCounter(0);
-                entry.setSummary("正在挂机");
+                entry.setStatus("正在挂机");
                 // The per-second timer starts only after login succeeds, so failed attempts accrue
                 // no time.
-                entry.getSource().start();
+                entry.getRefreshTimer().start();
 
                 while (true)
                 {
-                    // The stop buttons only clear the selected flag, and that is seen here,
+                    // The stop buttons only clear the running flag, and that is seen here,
                     // between requests. Stopping can therefore take up to one full interval.
-                    if(!entry.isSelected())
+                    if(!entry.isRunning())
                     {
                         return true;
                     }
@@ -103,33 +103,33 @@ public class PageWaitTask extends PausableTask
         boolean loginSuccess = loginAttempt();
 
         // A deselected entry is reported as a normal stop even if its login failed.
-        if (loginSuccess || !entry.isSelected())
+        if (loginSuccess || !entry.isRunning())
         {
-            entry.setSummary("已经停止");
+            entry.setStatus("已经停止");
             panel.forumList.updateRow(entry.getRow());
         }
         else
         {
-            // Retries are capped by getIndex(). Past 9, or once the entry is marked loaded, it
+            // Retries are capped by getRetries(). Past 9, or once the entry is marked failed, it
             // gives up and releases its running slot.
-            if(entry.getIndex() >= 9 || entry.isLoaded())
+            if(entry.getRetries() >= 9 || entry.isFailed())
             {
-                entry.setSummary("挂机失败");
+                entry.setStatus("挂机失败");
                 synchronized (SettingsStore.class)
                 {
                     SettingsStore.index--;
                 }
-                entry.setSelected(false);
-                entry.setLoaded(true);
+                entry.setRunning(false);
+                entry.setFailed(true);
                 panel.forumList.updateRow(entry.getRow());
             }
             else
             {
                 // Queue a fresh copy of this task at the front to retry
-                entry.setIndex(entry.getIndex() + 1);
+                entry.setRetries(entry.getRetries() + 1);
                 // copy() shares the same entry and frame, so the retry count carries over.
                 panel.getWorker(entry.getForumName()).insert(0, copy());
-                entry.setSummary("正在重试");
+                entry.setStatus("正在重试");
                 panel.forumList.updateRow(entry.getRow());
             }
 

@@ -26,7 +26,7 @@ public class RefreshTimer extends PausableTask
         public void run()
         {
             // A deselected entry stops counting, but the timer keeps firing until cancel().
-            if(!entry.isSelected())
+            if(!entry.isRunning())
             {
                 return;
             }

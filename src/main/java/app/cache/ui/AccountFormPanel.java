@@ -105,9 +105,9 @@ public class AccountFormPanel extends JPanel {
     forumChooser.setSelectedItem(account.getForumName());
     userField.setText(account.getUserName());
     passwordField.setText(account.getPassword());
-    questionCheck.setSelected(account.isHidden());
-    questionField.setText(account.getUrl());
-    answerField.setText(account.getAuthor());
+    questionCheck.setSelected(account.isQuestionSet());
+    questionField.setText(account.getQuestion());
+    answerField.setText(account.getAnswer());
     setFieldsEnabled(true);
     questionField.setEnabled(questionCheck.isSelected());
     answerField.setEnabled(questionCheck.isSelected());
@@ -164,11 +164,11 @@ public class AccountFormPanel extends JPanel {
     account.setPassword(passwordField.getText().trim());
     account.setForumName( ( (String) forumChooser.getSelectedItem()));
 
-    account.setHidden(questionCheck.isSelected());
+    account.setQuestionSet(questionCheck.isSelected());
     // The question is stored as url and the answer as author. Both are copied even when the
     // checkbox is off.
-    account.setUrl(questionField.getText().trim());
-    account.setAuthor(answerField.getText().trim());
+    account.setQuestion(questionField.getText().trim());
+    account.setAnswer(answerField.getText().trim());
 
     return account;
   }

@@ -110,9 +110,9 @@ public class ButtonPanel extends JPanel {
             stored.setForumName(account.getForumName());
             stored.setUserName(account.getUserName());
             stored.setPassword(account.getPassword());
-            stored.setHidden(account.isHidden());
-            stored.setUrl(account.getUrl());
-            stored.setAuthor(account.getAuthor());
+            stored.setQuestionSet(account.isQuestionSet());
+            stored.setQuestion(account.getQuestion());
+            stored.setAnswer(account.getAnswer());
           }
           else SettingsStore.items.add(account);
           configPanel.formPanel.onListSelected(index);

@@ -75,21 +75,21 @@ public class ControlPanel extends JPanel
                 }
 
                 ForumPost forumPost = (ForumPost) SettingsStore.states.get(table.getSelectedRow());
-                // isLocked() is the tick box in the 选择 column, and only ticked rows may start.
-                if(!forumPost.isLocked())
+                // isChecked() is the tick box in the 选择 column, and only ticked rows may start.
+                if(!forumPost.isChecked())
                 {
                     JOptionPane.showMessageDialog(host, "请在要挂机的论坛左边的复选框打上勾！", "提示", JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
 
                 // An entry still showing 正在停止 cannot restart until its task replaces that status.
-                if(forumPost.getSummary().equals("正在停止"))
+                if(forumPost.getStatus().equals("正在停止"))
                 {
                     JOptionPane.showMessageDialog(host, "该论坛正在停止挂机，现在无法开始挂机，请停止挂机后再试！", "提示", JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
 
-                forumPost.setSelected(true);
+                forumPost.setRunning(true);
                 stopSelectedButton.setEnabled(true);
                 stopAllButton.setEnabled(true);
                 startSelectedButton.setEnabled(false);
@@ -107,7 +107,7 @@ public class ControlPanel extends JPanel
                 worker.setReady(false);
                 // The timer is only stored here. PageWaitTask starts it after login succeeds.
                 RefreshTimer refreshTaskObj = new RefreshTimer(forumPost, host.forumList, Integer.parseInt(refreshIntervalField.getText().trim()));
-                forumPost.setSource(refreshTaskObj);
+                forumPost.setRefreshTimer(refreshTaskObj);
                 host.getWorker(forumPost.getForumName()).addTask(new PageWaitTask(forumPost, host));
                 // The count rises when the task is queued, before login. A final failure in
                 // PageWaitTask gives the slot back.
@@ -142,7 +142,7 @@ public class ControlPanel extends JPanel
                     ForumPost forumPost = entries.get(i);
 
                     // Skips unticked entries and entries already running.
-                    if(!forumPost.isLocked() || forumPost.isSelected())
+                    if(!forumPost.isChecked() || forumPost.isRunning())
                     {
                         continue;
                     }
@@ -153,7 +153,7 @@ public class ControlPanel extends JPanel
                     {
                         break;
                     }
-                    if(forumPost.getSummary().equals("正在停止"))
+                    if(forumPost.getStatus().equals("正在停止"))
                     {
                         continue;
                     }
@@ -169,12 +169,12 @@ public class ControlPanel extends JPanel
                         }
                     }
 
-                    forumPost.setSelected(true);
+                    forumPost.setRunning(true);
                     worker.setReady(false);
                     forumPost.setCounter(0);
 
                     RefreshTimer refreshTaskObj = new RefreshTimer(forumPost, host.forumList, Integer.parseInt(refreshIntervalField.getText().trim()));
-                    forumPost.setSource(refreshTaskObj);
+                    forumPost.setRefreshTimer(refreshTaskObj);
                     host.getWorker(forumPost.getForumName()).addTask(new PageWaitTask(forumPost, host));
                     SettingsStore.index++;
                 }
@@ -194,7 +194,7 @@ public class ControlPanel extends JPanel
 
                 ForumPost forumPost = (ForumPost) SettingsStore.states.get(table.getSelectedRow());
 
-                forumPost.setSelected(false);
+                forumPost.setRunning(false);
                 startSelectedButton.setEnabled(true);
                 startAllButton.setEnabled(true);
                 stopSelectedButton.setEnabled(false);
@@ -205,10 +205,10 @@ public class ControlPanel extends JPanel
 
                 // The status stays 正在停止 until the task's loop sees the deselection after its
                 // current wait and sets 已经停止. Restarting is refused until then.
-                forumPost.setSummary("正在停止");
+                forumPost.setStatus("正在停止");
                 // Cancelling the timer freezes the counter at once, even though the request loop
                 // may still be sleeping.
-                forumPost.getSource().cancel();
+                forumPost.getRefreshTimer().cancel();
                 host.forumList.refreshAll();
                 // Releases the running slot taken at start.
                 SettingsStore.index--;
@@ -232,12 +232,12 @@ public class ControlPanel extends JPanel
 
                     // Only running entries release a slot, so the count falls by exactly the
                     // number stopped.
-                    if(forumPost.isSelected())
+                    if(forumPost.isRunning())
                     {
                         SettingsStore.index--;
-                        forumPost.setSelected(false);
-                        forumPost.getSource().cancel();
-                        forumPost.setSummary("正在停止");
+                        forumPost.setRunning(false);
+                        forumPost.getRefreshTimer().cancel();
+                        forumPost.setStatus("正在停止");
                     }
                 }
 
@@ -276,16 +276,16 @@ public class ControlPanel extends JPanel
                     // Ticks or unticks every row to match the box. Running state is left as it is.
                     if(selectAllBox.isSelected())
                     {
-                        if(!forumPost.isLocked())
+                        if(!forumPost.isChecked())
                         {
-                            forumPost.setLocked(true);
+                            forumPost.setChecked(true);
                         }
                     }
                     else
                     {
-                        if(forumPost.isLocked())
+                        if(forumPost.isChecked())
                         {
-                            forumPost.setLocked(false);
+                            forumPost.setChecked(false);
                         }
                     }
                 }
@@ -420,7 +420,7 @@ public class ControlPanel extends JPanel
 
         for(int i = 0; i < entries.size(); i++)
         {
-            if(!entries.get(i).isSelected())
+            if(!entries.get(i).isRunning())
                 return false;
         }
 
@@ -436,7 +436,7 @@ public class ControlPanel extends JPanel
 
         for(int i = 0; i < entries.size(); i++)
         {
-            if(entries.get(i).isSelected())
+            if(entries.get(i).isRunning())
             {
                 return false;
             }
@@ -456,7 +456,7 @@ public class ControlPanel extends JPanel
             return;
         }
 
-        if(((ForumPost) table.getSelectedItem()).isSelected())
+        if(((ForumPost) table.getSelectedItem()).isRunning())
         {
             startSelectedButton.setEnabled(false);
             if(allStopped())

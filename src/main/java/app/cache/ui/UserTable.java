@@ -12,7 +12,7 @@ import app.ui.BaseTable;
 
 /**
  * Table of forum entries with one ForumPost per row. Column 1 is the editable tick box backed by
- * isLocked().
+ * isChecked().
  */
 public class UserTable extends BaseTable
 {
@@ -83,7 +83,7 @@ public class UserTable extends BaseTable
         switch (col)
         {
             case 1:
-                return config.isLocked();
+                return config.isChecked();
 
             case 2:
                 return config.getUserName();
@@ -92,13 +92,13 @@ public class UserTable extends BaseTable
                 return config.getForumName();
             case 4:
                 // A null title shows as blank. Otherwise 小时 is appended, so 12 shows as 12小时.
-                if (config.getTitle() == null)
+                if (config.getOnlineHours() == null)
                 {
                     return "";
                 }
                 else
                 {
-                    return config.getTitle() + "小时";
+                    return config.getOnlineHours() + "小时";
                 }
 
             case 5:
@@ -106,7 +106,7 @@ public class UserTable extends BaseTable
 
             default:
                 // Column 6, and any column not listed above, shows the status text.
-                return config.getSummary();
+                return config.getStatus();
         }
     }
 
@@ -127,11 +127,11 @@ public class UserTable extends BaseTable
             {
                 JOptionPane.showMessageDialog(host, "未注册用户只能同时挂2个论坛！", "提示", JOptionPane.WARNING_MESSAGE);
                 // A tick beyond the limit is forced back to unticked.
-                entry.setLocked(false);
+                entry.setChecked(false);
             }
             else
             {
-                entry.setLocked(value);
+                entry.setChecked(value);
             }
         }
     }

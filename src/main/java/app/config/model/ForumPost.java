@@ -6,27 +6,27 @@ import app.settings.SettingsStore;
 
 /**
  * One account of the keep-online tool and its row in the table. The account: forumName, userName,
- * password, hidden (a security question is set), url (the question) and author (the answer).
- * The row: locked is the tick in 选择, selected means running, counter the seconds online in this
- * run, summary the status, title the online hours read from the forum, source the per-second
- * RefreshTimer, index the retries so far and loaded that it gave up.
+ * password, questionSet (a security question is set), question and answer. The row: checked is
+ * the tick in 选择, running that it is kept online now, counter the seconds online in this run,
+ * status the status text, onlineHours the online hours read from the forum, refreshTimer the
+ * per-second RefreshTimer, retries the retries so far and failed that it gave up.
  */
 public class ForumPost {
   private String forumName = "";
   private String userName = "";
   private String password = "";
-  private boolean hidden;
-  private String url = "";
-  private String author = "";
+  private boolean questionSet;
+  private String question = "";
+  private String answer = "";
 
-  private boolean locked;
-  private boolean selected;
+  private boolean checked;
+  private boolean running;
   private int counter;
-  private String summary = "";
-  private String title;
-  private RefreshTimer source;
-  private int index;
-  private boolean loaded;
+  private String status = "";
+  private String onlineHours;
+  private RefreshTimer refreshTimer;
+  private int retries;
+  private boolean failed;
 
   public String getForumName() {
     return forumName;
@@ -52,44 +52,44 @@ public class ForumPost {
     this.password = password;
   }
 
-  public boolean isHidden() {
-    return hidden;
+  public boolean isQuestionSet() {
+    return questionSet;
   }
 
-  public void setHidden(boolean hidden) {
-    this.hidden = hidden;
+  public void setQuestionSet(boolean questionSet) {
+    this.questionSet = questionSet;
   }
 
-  public String getUrl() {
-    return url;
+  public String getQuestion() {
+    return question;
   }
 
-  public void setUrl(String url) {
-    this.url = url;
+  public void setQuestion(String question) {
+    this.question = question;
   }
 
-  public String getAuthor() {
-    return author;
+  public String getAnswer() {
+    return answer;
   }
 
-  public void setAuthor(String author) {
-    this.author = author;
+  public void setAnswer(String answer) {
+    this.answer = answer;
   }
 
-  public boolean isLocked() {
-    return locked;
+  public boolean isChecked() {
+    return checked;
   }
 
-  public void setLocked(boolean locked) {
-    this.locked = locked;
+  public void setChecked(boolean checked) {
+    this.checked = checked;
   }
 
-  public boolean isSelected() {
-    return selected;
+  public boolean isRunning() {
+    return running;
   }
 
-  public void setSelected(boolean selected) {
-    this.selected = selected;
+  public void setRunning(boolean running) {
+    this.running = running;
   }
 
   public void setCounter(int counter) {
@@ -105,44 +105,44 @@ public class ForumPost {
     return CommonUtils.formatDurationClock(counter);
   }
 
-  public String getSummary() {
-    return summary;
+  public String getStatus() {
+    return status;
   }
 
-  public void setSummary(String summary) {
-    this.summary = summary;
+  public void setStatus(String status) {
+    this.status = status;
   }
 
-  public String getTitle() {
-    return title;
+  public String getOnlineHours() {
+    return onlineHours;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setOnlineHours(String onlineHours) {
+    this.onlineHours = onlineHours;
   }
 
-  public RefreshTimer getSource() {
-    return source;
+  public RefreshTimer getRefreshTimer() {
+    return refreshTimer;
   }
 
-  public void setSource(RefreshTimer source) {
-    this.source = source;
+  public void setRefreshTimer(RefreshTimer refreshTimer) {
+    this.refreshTimer = refreshTimer;
   }
 
-  public int getIndex() {
-    return index;
+  public int getRetries() {
+    return retries;
   }
 
-  public void setIndex(int index) {
-    this.index = index;
+  public void setRetries(int retries) {
+    this.retries = retries;
   }
 
-  public boolean isLoaded() {
-    return loaded;
+  public boolean isFailed() {
+    return failed;
   }
 
-  public void setLoaded(boolean loaded) {
-    this.loaded = loaded;
+  public void setFailed(boolean failed) {
+    this.failed = failed;
   }
 
   /** The row of this entry in the table, -1 once it is no longer there. */

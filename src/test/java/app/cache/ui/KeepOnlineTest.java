@@ -206,7 +206,7 @@ public class KeepOnlineTest {
       frame.forumList.setRowSelectionInterval(1, 1);
       frame.controlPanel.startSelectedButton.doClick();
     });
-    assertTrue(ann.isSelected());
+    assertTrue(ann.isRunning());
     SwingUtilities.invokeLater(frame.controlPanel.settingsButton::doClick);
     final SettingsDialog settings = showing(SettingsDialog.class);
     SwingUtilities.invokeLater(((AbstractButton) get(settings, "userButton"))::doClick);
@@ -231,7 +231,7 @@ public class KeepOnlineTest {
       frame.forumList.setRowSelectionInterval(0, 0);
       frame.controlPanel.stopSelectedButton.doClick();
     });
-    assertFalse(ann.isSelected());
+    assertFalse(ann.isRunning());
     assertEquals(0, SettingsStore.index);
   }
 
@@ -254,20 +254,20 @@ public class KeepOnlineTest {
     assertEquals("刷新间隔必须是整数！", message(start));
     cp.refreshIntervalField.setText("60");
     assertEquals("请在要挂机的论坛左边的复选框打上勾！", message(start));
-    tom.setLocked(true);
-    tom.setSummary("正在停止");
+    tom.setChecked(true);
+    tom.setStatus("正在停止");
     assertTrue(message(start).contains("正在停止挂机"));
-    tom.setSummary("");
+    tom.setStatus("");
     SettingsStore.index = 2;
     assertEquals("你的论坛挂机个数不能超过2个", message(start));
     SettingsStore.index = 0;
     assertNull(message(start));
-    assertTrue(tom.isSelected());
+    assertTrue(tom.isRunning());
     assertEquals(1, SettingsStore.index);
     assertFalse(cp.startSelectedButton.isEnabled());
     assertTrue(cp.stopSelectedButton.isEnabled());
     edt(() -> cp.stopSelectedButton.doClick());
-    assertFalse(tom.isSelected());
+    assertFalse(tom.isRunning());
     assertEquals(0, SettingsStore.index);
     assertTrue(cp.startSelectedButton.isEnabled());
     assertEquals("未注册用户不能使用该功能！", message(() -> cp.selectAllBox.doClick()));
@@ -317,8 +317,8 @@ public class KeepOnlineTest {
     edt(() -> frame = new MainFrame());
     assertEquals("60", frame.controlPanel.refreshIntervalField.getText());
     assertTrue(frame.controlPanel.autoStartBox.isSelected());
-    assertTrue(SettingsStore.states.get(0).isSelected());
-    assertFalse(SettingsStore.states.get(1).isSelected());
+    assertTrue(SettingsStore.states.get(0).isRunning());
+    assertFalse(SettingsStore.states.get(1).isRunning());
     assertEquals(1, SettingsStore.index);
     edt(() -> frame.setVisible(true));
     assertFalse(frame.isVisible());
