@@ -34,9 +34,9 @@ public class SettingsStore {
   /** Entries running now. */
   public static int index = 0;
   /** The refresh interval in seconds, as typed. */
-  public static String text = "60";
+  public static String refreshInterval = "60";
   /** 自动开始挂机 */
-  public static boolean enabled = false;
+  public static boolean autoStart = false;
 
   static Map<String, SiteWorker> loaders = new HashMap<String, SiteWorker>();
 
@@ -149,8 +149,8 @@ public class SettingsStore {
     if (!keepOnline) return;
     List<String> lines = readLines(STATE_FILE);
     if (lines.size() < 2) return;
-    text = lines.get(0);
-    enabled = Boolean.parseBoolean(lines.get(1));
+    refreshInterval = lines.get(0);
+    autoStart = Boolean.parseBoolean(lines.get(1));
     for (int i = 2; i < lines.size() && i - 2 < items.size(); i++) {
       items.get(i - 2).setChecked(Boolean.parseBoolean(lines.get(i)));
     }
@@ -168,8 +168,8 @@ public class SettingsStore {
 
   public static void saveStates() {
     List<String> lines = new ArrayList<String>();
-    lines.add(text);
-    lines.add(String.valueOf(enabled));
+    lines.add(refreshInterval);
+    lines.add(String.valueOf(autoStart));
     for (ForumPost entry : states) {
       lines.add(String.valueOf(entry.isChecked()));
     }

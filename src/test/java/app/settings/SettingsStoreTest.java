@@ -31,8 +31,8 @@ public class SettingsStoreTest {
     SettingsStore.items.clear();
     SettingsStore.states.clear();
     SettingsStore.itemsByName.clear();
-    SettingsStore.text = "60";
-    SettingsStore.enabled = false;
+    SettingsStore.refreshInterval = "60";
+    SettingsStore.autoStart = false;
   }
 
   @Test
@@ -46,16 +46,16 @@ public class SettingsStoreTest {
     SettingsStore.items.add(account("pw", "ann"));
     SettingsStore.rebuildStates();
     SettingsStore.states.get(1).setChecked(true);
-    SettingsStore.text = "90";
-    SettingsStore.enabled = true;
+    SettingsStore.refreshInterval = "90";
+    SettingsStore.autoStart = true;
     SettingsStore.saveConfig();
     SettingsStore.saveItems();
     SettingsStore.saveStates();
 
     SettingsStore.items.clear();
     SettingsStore.itemsByName.clear();
-    SettingsStore.text = "60";
-    SettingsStore.enabled = false;
+    SettingsStore.refreshInterval = "60";
+    SettingsStore.autoStart = false;
     SettingsStore.loadItems();
     SettingsStore.loadConfig(true);
     SettingsStore.rebuildStates();
@@ -67,8 +67,8 @@ public class SettingsStoreTest {
     assertTrue(SettingsStore.items.get(0).isQuestionSet());
     assertFalse(SettingsStore.items.get(0).isChecked());
     assertTrue(SettingsStore.items.get(1).isChecked());
-    assertEquals("90", SettingsStore.text);
-    assertTrue(SettingsStore.enabled);
+    assertEquals("90", SettingsStore.refreshInterval);
+    assertTrue(SettingsStore.autoStart);
     assertSame(SettingsStore.items.get(1), SettingsStore.states.get(1));
     assertEquals(1, SettingsStore.countEnabled(SettingsStore.states));
   }
@@ -78,8 +78,8 @@ public class SettingsStoreTest {
     SettingsStore.loadItems();
     SettingsStore.loadConfig(true);
     assertEquals(0, SettingsStore.items.size());
-    assertEquals("60", SettingsStore.text);
-    assertFalse(SettingsStore.enabled);
+    assertEquals("60", SettingsStore.refreshInterval);
+    assertFalse(SettingsStore.autoStart);
   }
 
   @Test

@@ -159,9 +159,9 @@ public class ControlPanel extends JPanel
                     }
 
                     SiteWorker worker = SettingsStore.getLoaderForPair(forumPost.getForumName(), forumPost.getUserName());
-                    // With SettingsStore.enabled on, a forum whose item reports busy gets no new
+                    // With SettingsStore.autoStart on, a forum whose item reports busy gets no new
                     // task.
-                    if(SettingsStore.enabled)
+                    if(SettingsStore.autoStart)
                     {
                         if (SettingsStore.getOrCreateItem(forumPost.getForumName()).isBusy())
                         {

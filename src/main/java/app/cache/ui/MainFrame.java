@@ -88,19 +88,19 @@ public class MainFrame extends JFrame {
 //程序关闭前保存配置
       Runtime.getRuntime().addShutdownHook(new Thread() {
         public void run() {
-          SettingsStore.text = controlPanel.refreshIntervalField.getText()
+          SettingsStore.refreshInterval = controlPanel.refreshIntervalField.getText()
               .trim();
           try {
             // An interval below 60 is saved as 60, e.g. "30" becomes "60"; text that does not
             // parse is saved unchanged, because the exception is swallowed.
-            if (Integer.parseInt(SettingsStore.text) < 60) {
-              SettingsStore.text = "60";
+            if (Integer.parseInt(SettingsStore.refreshInterval) < 60) {
+              SettingsStore.refreshInterval = "60";
             }
 
           }
           catch (Exception ex) {
           }
-          SettingsStore.enabled = controlPanel.autoStartBox.isSelected();
+          SettingsStore.autoStart = controlPanel.autoStartBox.isSelected();
           UpdateHelper.saveSettings();
 
           SettingsStore.saveItems();
@@ -118,8 +118,8 @@ public class MainFrame extends JFrame {
        }
      }.start();
       // Fields are filled from the loaded settings; the shutdown hook reads them back at exit.
-      controlPanel.refreshIntervalField.setText(SettingsStore.text);
-      controlPanel.autoStartBox.setSelected(SettingsStore.enabled);
+      controlPanel.refreshIntervalField.setText(SettingsStore.refreshInterval);
+      controlPanel.autoStartBox.setSelected(SettingsStore.autoStart);
 
       setupTray(this);
 
@@ -134,14 +134,14 @@ public class MainFrame extends JFrame {
       });
 
       // With auto-start on, tasks start as if the user had pressed the button.
-      if(SettingsStore.enabled)
+      if(SettingsStore.autoStart)
       controlPanel.startAllButton.doClick();
 
   }
 
   // 自动开始时，第一次显示请求保持隐藏
   public void setVisible(boolean cc){
-    if(SettingsStore.enabled&&pendingStartHide){
+    if(SettingsStore.autoStart&&pendingStartHide){
       super.setVisible(false);
       pendingStartHide=false;
     }else{

@@ -108,8 +108,8 @@ public class KeepOnlineTest {
     }
     SettingsStore.saveItems();
     SettingsStore.index = 0;
-    SettingsStore.text = "60";
-    SettingsStore.enabled = false;
+    SettingsStore.refreshInterval = "60";
+    SettingsStore.autoStart = false;
     edt(() -> frame = new MainFrame());
   }
 
