@@ -118,7 +118,7 @@ public class MarqueeViewport extends JViewport {
 				case 2:
 
 					// Starts with the text just past the left edge; decreasing x moves it right.
-					position.x = (int) (editor.getPreferredSize().width);
+					position.x = editor.getPreferredSize().width;
 
 					break;
 
@@ -224,7 +224,7 @@ public class MarqueeViewport extends JViewport {
 
 						direction = 2;
 
-						position.x = (int) (editor.getPreferredSize().width);
+						position.x = editor.getPreferredSize().width;
 
 					}
 
@@ -242,7 +242,7 @@ public class MarqueeViewport extends JViewport {
 
 					}
 
-					position.x = (int) (editor.getPreferredSize().width);
+					position.x = editor.getPreferredSize().width;
 
 					if (maxLoops == -2) {
 

@@ -32,7 +32,7 @@ public class ForwardingBorder implements Border, MouseListener, SwingConstants
       this.content = content;
       this.host    = host;
       this.innerBorder = innerBorder;
-      ( ( JComponent ) host ).addMouseListener( this );
+      host.addMouseListener( this );
     }
 
 
