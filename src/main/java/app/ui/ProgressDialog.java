@@ -32,12 +32,12 @@ public class ProgressDialog extends BaseDialog {
 	}
 
 	public ProgressDialog(Window parent, Component locationRelativeTo,
-			String text, int timer) {
+			String text, int delay) {
 
 		this(parent, locationRelativeTo, true, text);
 		// Only this constructor sets delay. The constructors that take modal keep the default of
 		// three minutes.
-		this.delay = timer;
+		this.delay = delay;
 
 	}
 

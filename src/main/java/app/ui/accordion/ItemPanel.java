@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 public class ItemPanel extends JPanel
   {
     JButton button = new JButton();
-    int selectedIndex = 1; //在手风琴中的序号，从1开始
+    int position = 1; //在手风琴中的序号，从1开始
     SelectableLabelList list = null;
     JScrollPane scrollPane = null;
 
@@ -46,7 +46,7 @@ public class ItemPanel extends JPanel
     public void select() {
       // This panel must be a direct child of an Accordion, or the cast fails.
       Accordion owner = (Accordion)getParent();
-      owner.expand( selectedIndex );
+      owner.expand( position );
     }
 
     public void setBounds( int x, int y, int w, int h )
@@ -75,7 +75,7 @@ public class ItemPanel extends JPanel
      * Accordion.addItem sets this to the panel's 1-based position.
      */
     public void setIndex( int index ) {
-      selectedIndex = index;
+      position = index;
     }
 
     public void setText( String text ) {
