@@ -103,15 +103,15 @@ public class SettingsStore {
   public static void loadItems() {
     items.clear();
     for (String line : readLines(ACCOUNT_FILE)) {
-      String[] f = line.split("\t", -1);
-      if (f.length < 6) continue;
+      String[] fields = line.split("\t", -1);
+      if (fields.length < 6) continue;
       ForumPost account = new ForumPost();
-      account.setForumName(f[0]);
-      account.setUserName(f[1]);
-      account.setPassword(f[2]);
-      account.setQuestionSet(Boolean.parseBoolean(f[3]));
-      account.setQuestion(f[4]);
-      account.setAnswer(f[5]);
+      account.setForumName(fields[0]);
+      account.setUserName(fields[1]);
+      account.setPassword(fields[2]);
+      account.setQuestionSet(Boolean.parseBoolean(fields[3]));
+      account.setQuestion(fields[4]);
+      account.setAnswer(fields[5]);
       items.add(account);
     }
   }
@@ -132,18 +132,18 @@ public class SettingsStore {
   public static void loadConfig(boolean keepOnline) {
     itemsByName.clear();
     for (String line : readLines(FORUM_FILE)) {
-      String[] f = line.split("\t", -1);
-      if (f.length < 9) continue;
+      String[] fields = line.split("\t", -1);
+      if (fields.length < 9) continue;
       ForumConfig config = new ForumConfig();
-      config.setForumName(f[0]);
-      config.setUrl(f[1]);
-      config.setPhpWind(Boolean.parseBoolean(f[2]));
-      config.setCaptchaRequired(Boolean.parseBoolean(f[3]));
-      config.setUserName(f[4]);
-      config.setPassword(f[5]);
-      config.setQuestionSet(Boolean.parseBoolean(f[6]));
-      config.setQuestion(f[7]);
-      config.setAnswer(f[8]);
+      config.setForumName(fields[0]);
+      config.setUrl(fields[1]);
+      config.setPhpWind(Boolean.parseBoolean(fields[2]));
+      config.setCaptchaRequired(Boolean.parseBoolean(fields[3]));
+      config.setUserName(fields[4]);
+      config.setPassword(fields[5]);
+      config.setQuestionSet(Boolean.parseBoolean(fields[6]));
+      config.setQuestion(fields[7]);
+      config.setAnswer(fields[8]);
       itemsByName.put(config.getForumName(), config);
     }
     if (!keepOnline) return;
