@@ -56,7 +56,7 @@ public abstract class BackgroundTask {
     }
 
     public BackgroundTask() {
-        final Runnable run = new Runnable() {
+        final Runnable finishTask = new Runnable() {
             public void run() {
                 BackgroundTask.this.onFinished();
             }
@@ -71,7 +71,7 @@ public abstract class BackgroundTask {
                     BackgroundTask.this.holder.clear();
                 }
 
-                SwingUtilities.invokeLater(run);
+                SwingUtilities.invokeLater(finishTask);
             }
         };
         Thread thread = new Thread(workerTask);

@@ -23,11 +23,11 @@ public class MinusIcon implements Icon
     public void paintIcon( Component c, Graphics g, int x, int y )
     {
       // The caller's color is restored afterward.
-      Color bgColor = g.getColor();
+      Color callerColor = g.getColor();
       g.setColor( Color.BLACK );
       g.drawRect( x, y, SIZE, SIZE );
       // The bar crosses the vertical middle, at y + 4 for SIZE 8.
       g.drawLine( x, y + SIZE / 2, x + SIZE, y + SIZE / 2 );
-      g.setColor( bgColor );
+      g.setColor( callerColor );
     }
   }

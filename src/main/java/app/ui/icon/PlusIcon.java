@@ -23,12 +23,12 @@ public class PlusIcon implements Icon
     public void paintIcon( Component c, Graphics g, int x, int y )
     {
       // The caller's color is restored at the end.
-      Color bgColor = g.getColor();
+      Color callerColor = g.getColor();
       g.setColor( Color.BLACK );
       g.drawRect( x, y, SIZE, SIZE );
       g.drawLine( x, y+SIZE/2, x+SIZE, y+SIZE/2 );
       // This vertical bar at x + 4 crosses the horizontal one and makes the plus.
       g.drawLine( x+SIZE/2, y, x+SIZE/2, y+SIZE );
-      g.setColor( bgColor );
+      g.setColor( callerColor );
     }
   }
