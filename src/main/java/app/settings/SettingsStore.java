@@ -38,7 +38,7 @@ public class SettingsStore {
   /** 自动开始挂机 */
   public static boolean autoStart = false;
 
-  static Map<String, SiteWorker> loaders = new HashMap<String, SiteWorker>();
+  static Map<String, SiteWorker> workers = new HashMap<String, SiteWorker>();
 
   /** How many forums may be kept online at once: 2 while the copy is unregistered. */
   public static int getVersion() {
@@ -84,12 +84,12 @@ public class SettingsStore {
   }
 
   /** The one SiteWorker of this forum and user, made at the first call. */
-  public static synchronized SiteWorker getLoaderForPair(String forumName, String userName) {
+  public static synchronized SiteWorker getSiteWorker(String forumName, String userName) {
     String key = forumName + "\t" + userName;
-    SiteWorker worker = loaders.get(key);
+    SiteWorker worker = workers.get(key);
     if (worker == null) {
       worker = new SiteWorker(getOrCreateItem(forumName), userName);
-      loaders.put(key, worker);
+      workers.put(key, worker);
     }
     return worker;
   }

@@ -38,7 +38,7 @@ public class SiteWorker implements CaptchaCallback
         userName = p_userName;
     }
 
-    public void setTaskConfig(ForumPost p_entry)
+    public void setEntry(ForumPost p_entry)
     {
         entry = p_entry;
     }

@@ -92,7 +92,7 @@ public class SettingsStoreTest {
     assertEquals("", SettingsStore.findItemName("http://127.0.0.1:2/discuz/attachment.php?aid=3"));
     assertEquals("other", SettingsStore.getOrCreateItem("other").getForumName());
     assertFalse(SettingsStore.itemsByName.containsKey("other"));
-    assertSame(SettingsStore.getLoaderForPair("dz", "tom"), SettingsStore.getLoaderForPair("dz", "tom"));
-    assertNotSame(SettingsStore.getLoaderForPair("dz", "tom"), SettingsStore.getLoaderForPair("dz", "ann"));
+    assertSame(SettingsStore.getSiteWorker("dz", "tom"), SettingsStore.getSiteWorker("dz", "tom"));
+    assertNotSame(SettingsStore.getSiteWorker("dz", "tom"), SettingsStore.getSiteWorker("dz", "ann"));
   }
 }

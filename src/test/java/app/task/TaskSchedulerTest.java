@@ -78,7 +78,7 @@ public class TaskSchedulerTest {
 		SettingsStore.states.add(entry);
 		frame.forumList.refreshAll();
 		// As ControlPanel's 开始选中 does it.
-		SettingsStore.getLoaderForPair("loop", "alice").setReady(false);
+		SettingsStore.getSiteWorker("loop", "alice").setReady(false);
 		entry.setRefreshTimer(new RefreshTimer(entry, frame.forumList, 1));
 		SettingsStore.index++;
 		frame.getWorker("loop").addTask(new PageWaitTask(entry, frame));

@@ -68,8 +68,8 @@ public class SiteWorkerTest {
 		entry.setQuestionSet(question != null);
 		entry.setQuestion(question == null ? "" : question);
 		entry.setAnswer(answer == null ? "" : answer);
-		SiteWorker worker = SettingsStore.getLoaderForPair(entry.getForumName(), entry.getUserName());
-		worker.setTaskConfig(entry);
+		SiteWorker worker = SettingsStore.getSiteWorker(entry.getForumName(), entry.getUserName());
+		worker.setEntry(entry);
 		worker.logIn();
 		return worker;
 	}
@@ -127,7 +127,7 @@ public class SiteWorkerTest {
 	@Test
 	public void downloaderUsesTheForumUsersSession() throws Exception {
 		ForumConfig config = forum("dz", false, false, "carol", "carol123");
-		SiteWorker worker = SettingsStore.getLoaderForPair(config.getForumName(), config.getUserName());
+		SiteWorker worker = SettingsStore.getSiteWorker(config.getForumName(), config.getUserName());
 		File target = new File(dir, "out/a.txt");
 		String url = config.getUrl() + "/attachment.php?aid=a.txt";
 		HttpUtil.downloadUrl(worker.getConnection(), url, target.getPath());

@@ -29,8 +29,8 @@ public class PageWaitTask extends PausableTask
     boolean loginAttempt()
         throws InterruptedException
     {
-        SiteWorker worker = SettingsStore.getLoaderForPair(entry.getForumName(), entry.getUserName());
-        worker.setTaskConfig(entry);
+        SiteWorker worker = SettingsStore.getSiteWorker(entry.getForumName(), entry.getUserName());
+        worker.setEntry(entry);
         boolean success = true;
         // The counter is reset before login so the time column starts from zero for this attempt.
         entry.setCounter(0);

@@ -102,7 +102,7 @@ public class ControlPanel extends JPanel
                 }
 
                 forumPost.setCounter(0);
-                SiteWorker worker = SettingsStore.getLoaderForPair(forumPost.getForumName(), forumPost.getUserName());
+                SiteWorker worker = SettingsStore.getSiteWorker(forumPost.getForumName(), forumPost.getUserName());
                 // Forces a fresh login for this forum and user pair when the task runs.
                 worker.setReady(false);
                 // The timer is only stored here. PageWaitTask starts it after login succeeds.
@@ -158,7 +158,7 @@ public class ControlPanel extends JPanel
                         continue;
                     }
 
-                    SiteWorker worker = SettingsStore.getLoaderForPair(forumPost.getForumName(), forumPost.getUserName());
+                    SiteWorker worker = SettingsStore.getSiteWorker(forumPost.getForumName(), forumPost.getUserName());
                     // With SettingsStore.autoStart on, a forum whose item reports busy gets no new
                     // task.
                     if(SettingsStore.autoStart)

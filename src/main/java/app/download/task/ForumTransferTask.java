@@ -36,7 +36,7 @@ public class ForumTransferTask extends TransferTask {
 	public boolean doTransfer() {
 		try {
 			String forumName = this.task.getForumName();
-			SiteWorker worker = SettingsStore.getLoaderForPair(forumName, SettingsStore.getOrCreateItem(forumName).getUserName());
+			SiteWorker worker = SettingsStore.getSiteWorker(forumName, SettingsStore.getOrCreateItem(forumName).getUserName());
 			worker.setFrame(this.handle);
 			// One login per forum: a task that finds a login under way waits for it, then uses the session.
 			synchronized (worker) {
