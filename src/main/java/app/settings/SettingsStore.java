@@ -34,11 +34,11 @@ public class SettingsStore {
   /** Entries running now. */
   public static int index = 0;
   /** The refresh interval in seconds, as typed. */
-  public static String text = "60";
+  public static String refreshInterval = "60";
   /** 自动开始挂机 */
-  public static boolean enabled = false;
+  public static boolean autoStart = false;
 
-  static Map<String, SiteWorker> loaders = new HashMap<String, SiteWorker>();
+  static Map<String, SiteWorker> workers = new HashMap<String, SiteWorker>();
 
   /** How many forums may be kept online at once: 2 while the copy is unregistered. */
   public static int getVersion() {
@@ -49,7 +49,7 @@ public class SettingsStore {
   public static int countEnabled(List<ForumPost> entries) {
     int count = 0;
     for (ForumPost entry : entries) {
-      if (entry.isLocked()) count++;
+      if (entry.isChecked()) count++;
     }
     return count;
   }
@@ -76,7 +76,7 @@ public class SettingsStore {
   /** The name of the configured forum whose address the link starts with, or "" for none. */
   public static String findItemName(String url) {
     for (ForumConfig item : itemsByName.values()) {
-      if (item.getName().length() > 0 && url.startsWith(item.getName())) {
+      if (item.getUrl().length() > 0 && url.startsWith(item.getUrl())) {
         return item.getForumName();
       }
     }
@@ -84,12 +84,12 @@ public class SettingsStore {
   }
 
   /** The one SiteWorker of this forum and user, made at the first call. */
-  public static synchronized SiteWorker getLoaderForPair(String forumName, String userName) {
+  public static synchronized SiteWorker getSiteWorker(String forumName, String userName) {
     String key = forumName + "\t" + userName;
-    SiteWorker worker = loaders.get(key);
+    SiteWorker worker = workers.get(key);
     if (worker == null) {
       worker = new SiteWorker(getOrCreateItem(forumName), userName);
-      loaders.put(key, worker);
+      workers.put(key, worker);
     }
     return worker;
   }
@@ -103,15 +103,15 @@ public class SettingsStore {
   public static void loadItems() {
     items.clear();
     for (String line : readLines(ACCOUNT_FILE)) {
-      String[] f = line.split("\t", -1);
-      if (f.length < 6) continue;
+      String[] fields = line.split("\t", -1);
+      if (fields.length < 6) continue;
       ForumPost account = new ForumPost();
-      account.setForumName(f[0]);
-      account.setUserName(f[1]);
-      account.setPassword(f[2]);
-      account.setHidden(Boolean.parseBoolean(f[3]));
-      account.setUrl(f[4]);
-      account.setAuthor(f[5]);
+      account.setForumName(fields[0]);
+      account.setUserName(fields[1]);
+      account.setPassword(fields[2]);
+      account.setQuestionSet(Boolean.parseBoolean(fields[3]));
+      account.setQuestion(fields[4]);
+      account.setAnswer(fields[5]);
       items.add(account);
     }
   }
@@ -119,8 +119,8 @@ public class SettingsStore {
   public static void saveItems() {
     List<String> lines = new ArrayList<String>();
     for (ForumPost a : items) {
-      lines.add(a.getForumName() + "\t" + a.getUserName() + "\t" + a.getPassword() + "\t" + a.isHidden()
-                + "\t" + a.getUrl() + "\t" + a.getAuthor());
+      lines.add(a.getForumName() + "\t" + a.getUserName() + "\t" + a.getPassword() + "\t" + a.isQuestionSet()
+                + "\t" + a.getQuestion() + "\t" + a.getAnswer());
     }
     writeLines(ACCOUNT_FILE, lines);
   }
@@ -132,46 +132,46 @@ public class SettingsStore {
   public static void loadConfig(boolean keepOnline) {
     itemsByName.clear();
     for (String line : readLines(FORUM_FILE)) {
-      String[] f = line.split("\t", -1);
-      if (f.length < 9) continue;
+      String[] fields = line.split("\t", -1);
+      if (fields.length < 9) continue;
       ForumConfig config = new ForumConfig();
-      config.setForumName(f[0]);
-      config.setName(f[1]);
-      config.setUseLocal(Boolean.parseBoolean(f[2]));
-      config.setEnabled(Boolean.parseBoolean(f[3]));
-      config.setDescription(f[4]);
-      config.setHomeUrl(f[5]);
-      config.setActive(Boolean.parseBoolean(f[6]));
-      config.setIconPath(f[7]);
-      config.setApiKey(f[8]);
+      config.setForumName(fields[0]);
+      config.setUrl(fields[1]);
+      config.setPhpWind(Boolean.parseBoolean(fields[2]));
+      config.setCaptchaRequired(Boolean.parseBoolean(fields[3]));
+      config.setUserName(fields[4]);
+      config.setPassword(fields[5]);
+      config.setQuestionSet(Boolean.parseBoolean(fields[6]));
+      config.setQuestion(fields[7]);
+      config.setAnswer(fields[8]);
       itemsByName.put(config.getForumName(), config);
     }
     if (!keepOnline) return;
     List<String> lines = readLines(STATE_FILE);
     if (lines.size() < 2) return;
-    text = lines.get(0);
-    enabled = Boolean.parseBoolean(lines.get(1));
+    refreshInterval = lines.get(0);
+    autoStart = Boolean.parseBoolean(lines.get(1));
     for (int i = 2; i < lines.size() && i - 2 < items.size(); i++) {
-      items.get(i - 2).setLocked(Boolean.parseBoolean(lines.get(i)));
+      items.get(i - 2).setChecked(Boolean.parseBoolean(lines.get(i)));
     }
   }
 
   public static void saveConfig() {
     List<String> lines = new ArrayList<String>();
     for (ForumConfig c : itemsByName.values()) {
-      lines.add(c.getForumName() + "\t" + c.getName() + "\t" + c.isUseLocal() + "\t" + c.isEnabled() + "\t"
-                + c.getDescription() + "\t" + c.getHomeUrl() + "\t" + c.isActive() + "\t" + c.getIconPath()
-                + "\t" + c.getApiKey());
+      lines.add(c.getForumName() + "\t" + c.getUrl() + "\t" + c.isPhpWind() + "\t" + c.isCaptchaRequired() + "\t"
+                + c.getUserName() + "\t" + c.getPassword() + "\t" + c.isQuestionSet() + "\t" + c.getQuestion()
+                + "\t" + c.getAnswer());
     }
     writeLines(FORUM_FILE, lines);
   }
 
   public static void saveStates() {
     List<String> lines = new ArrayList<String>();
-    lines.add(text);
-    lines.add(String.valueOf(enabled));
+    lines.add(refreshInterval);
+    lines.add(String.valueOf(autoStart));
     for (ForumPost entry : states) {
-      lines.add(String.valueOf(entry.isLocked()));
+      lines.add(String.valueOf(entry.isChecked()));
     }
     writeLines(STATE_FILE, lines);
   }

@@ -17,9 +17,9 @@ public class SettingsStoreTest {
     a.setForumName(forum);
     a.setUserName(user);
     a.setPassword("pw\u5bc6");
-    a.setHidden(true);
-    a.setUrl("q");
-    a.setAuthor("a");
+    a.setQuestionSet(true);
+    a.setQuestion("q");
+    a.setAnswer("a");
     return a;
   }
 
@@ -31,44 +31,44 @@ public class SettingsStoreTest {
     SettingsStore.items.clear();
     SettingsStore.states.clear();
     SettingsStore.itemsByName.clear();
-    SettingsStore.text = "60";
-    SettingsStore.enabled = false;
+    SettingsStore.refreshInterval = "60";
+    SettingsStore.autoStart = false;
   }
 
   @Test
   public void savedSettingsComeBackInOrder() {
     ForumConfig forum = new ForumConfig();
     forum.setForumName("pw");
-    forum.setName("http://127.0.0.1:1/phpwind");
-    forum.setUseLocal(false);
+    forum.setUrl("http://127.0.0.1:1/phpwind");
+    forum.setPhpWind(false);
     SettingsStore.itemsByName.put("pw", forum);
     SettingsStore.items.add(account("pw", "tom"));
     SettingsStore.items.add(account("pw", "ann"));
     SettingsStore.rebuildStates();
-    SettingsStore.states.get(1).setLocked(true);
-    SettingsStore.text = "90";
-    SettingsStore.enabled = true;
+    SettingsStore.states.get(1).setChecked(true);
+    SettingsStore.refreshInterval = "90";
+    SettingsStore.autoStart = true;
     SettingsStore.saveConfig();
     SettingsStore.saveItems();
     SettingsStore.saveStates();
 
     SettingsStore.items.clear();
     SettingsStore.itemsByName.clear();
-    SettingsStore.text = "60";
-    SettingsStore.enabled = false;
+    SettingsStore.refreshInterval = "60";
+    SettingsStore.autoStart = false;
     SettingsStore.loadItems();
     SettingsStore.loadConfig(true);
     SettingsStore.rebuildStates();
 
-    assertEquals("http://127.0.0.1:1/phpwind", SettingsStore.itemsByName.get("pw").getName());
-    assertFalse(SettingsStore.itemsByName.get("pw").isUseLocal());
+    assertEquals("http://127.0.0.1:1/phpwind", SettingsStore.itemsByName.get("pw").getUrl());
+    assertFalse(SettingsStore.itemsByName.get("pw").isPhpWind());
     assertArrayEquals(new String[] {"pw-tom", "pw-ann"}, SettingsStore.getItemNames());
     assertEquals("pw\u5bc6", SettingsStore.items.get(0).getPassword());
-    assertTrue(SettingsStore.items.get(0).isHidden());
-    assertFalse(SettingsStore.items.get(0).isLocked());
-    assertTrue(SettingsStore.items.get(1).isLocked());
-    assertEquals("90", SettingsStore.text);
-    assertTrue(SettingsStore.enabled);
+    assertTrue(SettingsStore.items.get(0).isQuestionSet());
+    assertFalse(SettingsStore.items.get(0).isChecked());
+    assertTrue(SettingsStore.items.get(1).isChecked());
+    assertEquals("90", SettingsStore.refreshInterval);
+    assertTrue(SettingsStore.autoStart);
     assertSame(SettingsStore.items.get(1), SettingsStore.states.get(1));
     assertEquals(1, SettingsStore.countEnabled(SettingsStore.states));
   }
@@ -78,21 +78,21 @@ public class SettingsStoreTest {
     SettingsStore.loadItems();
     SettingsStore.loadConfig(true);
     assertEquals(0, SettingsStore.items.size());
-    assertEquals("60", SettingsStore.text);
-    assertFalse(SettingsStore.enabled);
+    assertEquals("60", SettingsStore.refreshInterval);
+    assertFalse(SettingsStore.autoStart);
   }
 
   @Test
   public void linksFindTheirForumAndEachPairHasOneWorker() {
     ForumConfig forum = new ForumConfig();
     forum.setForumName("dz");
-    forum.setName("http://127.0.0.1:1/discuz");
+    forum.setUrl("http://127.0.0.1:1/discuz");
     SettingsStore.itemsByName.put("dz", forum);
     assertEquals("dz", SettingsStore.findItemName("http://127.0.0.1:1/discuz/attachment.php?aid=3"));
     assertEquals("", SettingsStore.findItemName("http://127.0.0.1:2/discuz/attachment.php?aid=3"));
     assertEquals("other", SettingsStore.getOrCreateItem("other").getForumName());
     assertFalse(SettingsStore.itemsByName.containsKey("other"));
-    assertSame(SettingsStore.getLoaderForPair("dz", "tom"), SettingsStore.getLoaderForPair("dz", "tom"));
-    assertNotSame(SettingsStore.getLoaderForPair("dz", "tom"), SettingsStore.getLoaderForPair("dz", "ann"));
+    assertSame(SettingsStore.getSiteWorker("dz", "tom"), SettingsStore.getSiteWorker("dz", "tom"));
+    assertNotSame(SettingsStore.getSiteWorker("dz", "tom"), SettingsStore.getSiteWorker("dz", "ann"));
   }
 }

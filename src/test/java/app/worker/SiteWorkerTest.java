@@ -50,11 +50,11 @@ public class SiteWorkerTest {
 	static ForumConfig forum(String path, boolean phpwind, boolean captcha, String user, String password) {
 		ForumConfig config = new ForumConfig();
 		config.setForumName("test-" + path + "-" + user);
-		config.setName("http://127.0.0.1:" + server.getPort() + "/" + path);
-		config.setUseLocal(phpwind);
-		config.setEnabled(captcha);
-		config.setDescription(user);
-		config.setHomeUrl(password);
+		config.setUrl("http://127.0.0.1:" + server.getPort() + "/" + path);
+		config.setPhpWind(phpwind);
+		config.setCaptchaRequired(captcha);
+		config.setUserName(user);
+		config.setPassword(password);
 		SettingsStore.itemsByName.put(config.getForumName(), config);
 		return config;
 	}
@@ -65,11 +65,11 @@ public class SiteWorkerTest {
 		entry.setForumName(config.getForumName());
 		entry.setUserName(user);
 		entry.setPassword(password);
-		entry.setHidden(question != null);
-		entry.setUrl(question == null ? "" : question);
-		entry.setAuthor(answer == null ? "" : answer);
-		SiteWorker worker = SettingsStore.getLoaderForPair(entry.getForumName(), entry.getUserName());
-		worker.setTaskConfig(entry);
+		entry.setQuestionSet(question != null);
+		entry.setQuestion(question == null ? "" : question);
+		entry.setAnswer(answer == null ? "" : answer);
+		SiteWorker worker = SettingsStore.getSiteWorker(entry.getForumName(), entry.getUserName());
+		worker.setEntry(entry);
 		worker.logIn();
 		return worker;
 	}
@@ -93,7 +93,7 @@ public class SiteWorkerTest {
 		ForumConfig config = forum("dz", false, false, "", "");
 		SiteWorker worker = logIn(config, "carol", "carol123", null, null);
 		worker.sendRequest();
-		assertEquals("25", worker.entry.getTitle());
+		assertEquals("25", worker.entry.getOnlineHours());
 	}
 
 	@Test
@@ -127,9 +127,9 @@ public class SiteWorkerTest {
 	@Test
 	public void downloaderUsesTheForumUsersSession() throws Exception {
 		ForumConfig config = forum("dz", false, false, "carol", "carol123");
-		SiteWorker worker = SettingsStore.getLoaderForPair(config.getForumName(), config.getDescription());
+		SiteWorker worker = SettingsStore.getSiteWorker(config.getForumName(), config.getUserName());
 		File target = new File(dir, "out/a.txt");
-		String url = config.getName() + "/attachment.php?aid=a.txt";
+		String url = config.getUrl() + "/attachment.php?aid=a.txt";
 		HttpUtil.downloadUrl(worker.getConnection(), url, target.getPath());
 		assertFalse(target.exists());
 		worker.logIn();

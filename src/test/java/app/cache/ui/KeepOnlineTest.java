@@ -95,7 +95,7 @@ public class KeepOnlineTest {
     SettingsStore.itemsByName.clear();
     ForumConfig forum = new ForumConfig();
     forum.setForumName("pw");
-    forum.setName("http://127.0.0.1:" + port + "/phpwind");
+    forum.setUrl("http://127.0.0.1:" + port + "/phpwind");
     SettingsStore.itemsByName.put("pw", forum);
     SettingsStore.saveConfig();
     SettingsStore.items.clear();
@@ -108,8 +108,8 @@ public class KeepOnlineTest {
     }
     SettingsStore.saveItems();
     SettingsStore.index = 0;
-    SettingsStore.text = "60";
-    SettingsStore.enabled = false;
+    SettingsStore.refreshInterval = "60";
+    SettingsStore.autoStart = false;
     edt(() -> frame = new MainFrame());
   }
 
@@ -154,8 +154,8 @@ public class KeepOnlineTest {
     click(info, "discuzButton");
     assertNull(message(save));
     SettingsStore.loadConfig(false);
-    assertEquals("http://127.0.0.1:1/discuz", SettingsStore.itemsByName.get("dz").getName());
-    assertFalse(SettingsStore.itemsByName.get("dz").isUseLocal());
+    assertEquals("http://127.0.0.1:1/discuz", SettingsStore.itemsByName.get("dz").getUrl());
+    assertFalse(SettingsStore.itemsByName.get("dz").isPhpWind());
     assertEquals("dz", ((JList) get(d, "forumList")).getSelectedValue());
     assertEquals("确定要删除dz论坛配置吗？", message(() -> click(d, "deleteButton")));
     assertFalse(SettingsStore.itemsByName.containsKey("dz"));
@@ -206,7 +206,7 @@ public class KeepOnlineTest {
       frame.forumList.setRowSelectionInterval(1, 1);
       frame.controlPanel.startSelectedButton.doClick();
     });
-    assertTrue(ann.isSelected());
+    assertTrue(ann.isRunning());
     SwingUtilities.invokeLater(frame.controlPanel.settingsButton::doClick);
     final SettingsDialog settings = showing(SettingsDialog.class);
     SwingUtilities.invokeLater(((AbstractButton) get(settings, "userButton"))::doClick);
@@ -231,7 +231,7 @@ public class KeepOnlineTest {
       frame.forumList.setRowSelectionInterval(0, 0);
       frame.controlPanel.stopSelectedButton.doClick();
     });
-    assertFalse(ann.isSelected());
+    assertFalse(ann.isRunning());
     assertEquals(0, SettingsStore.index);
   }
 
@@ -254,20 +254,20 @@ public class KeepOnlineTest {
     assertEquals("刷新间隔必须是整数！", message(start));
     cp.refreshIntervalField.setText("60");
     assertEquals("请在要挂机的论坛左边的复选框打上勾！", message(start));
-    tom.setLocked(true);
-    tom.setSummary("正在停止");
+    tom.setChecked(true);
+    tom.setStatus("正在停止");
     assertTrue(message(start).contains("正在停止挂机"));
-    tom.setSummary("");
+    tom.setStatus("");
     SettingsStore.index = 2;
     assertEquals("你的论坛挂机个数不能超过2个", message(start));
     SettingsStore.index = 0;
     assertNull(message(start));
-    assertTrue(tom.isSelected());
+    assertTrue(tom.isRunning());
     assertEquals(1, SettingsStore.index);
     assertFalse(cp.startSelectedButton.isEnabled());
     assertTrue(cp.stopSelectedButton.isEnabled());
     edt(() -> cp.stopSelectedButton.doClick());
-    assertFalse(tom.isSelected());
+    assertFalse(tom.isRunning());
     assertEquals(0, SettingsStore.index);
     assertTrue(cp.startSelectedButton.isEnabled());
     assertEquals("未注册用户不能使用该功能！", message(() -> cp.selectAllBox.doClick()));
@@ -317,8 +317,8 @@ public class KeepOnlineTest {
     edt(() -> frame = new MainFrame());
     assertEquals("60", frame.controlPanel.refreshIntervalField.getText());
     assertTrue(frame.controlPanel.autoStartBox.isSelected());
-    assertTrue(SettingsStore.states.get(0).isSelected());
-    assertFalse(SettingsStore.states.get(1).isSelected());
+    assertTrue(SettingsStore.states.get(0).isRunning());
+    assertFalse(SettingsStore.states.get(1).isRunning());
     assertEquals(1, SettingsStore.index);
     edt(() -> frame.setVisible(true));
     assertFalse(frame.isVisible());
