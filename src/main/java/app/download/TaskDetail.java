@@ -82,9 +82,9 @@ public class TaskDetail implements TaskHandle, Serializable
 		logs = new ArrayList();
 	}
 
-	public void setMonitor(ProgressMonitorTask progressmonitortask)
+	public void setMonitor(ProgressMonitorTask monitor)
 	{
-		monitor = progressmonitortask;
+		this.monitor = monitor;
 	}
 
 	public boolean isComplete()
@@ -302,9 +302,9 @@ public class TaskDetail implements TaskHandle, Serializable
 		group = s;
 	}
 
-	public void setTask(PausableTask pausabletask)
+	public void setTask(PausableTask task)
 	{
-		task = pausabletask;
+		this.task = task;
 	}
 
 	public void setThreadCount(int i)

@@ -95,9 +95,9 @@ public class TaskRegistry extends HttpClientHolder
 		this.completedTasks = list;
 	}
 
-	public void setConfig(DownloadConfig downloadconfig)
+	public void setConfig(DownloadConfig config)
 	{
-		this.config = downloadconfig;
+		this.config = config;
 	}
 
 	public void setAllTasks(List list)
