@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * DownloadTableModel and FileTableModel showing tasks. Their state column reads
- * TransferConstants.columnName, whose names are a hidden string: here every state name is "" and
+ * TransferConstants.stateName, whose names are a hidden string: here every state name is "" and
  * only state 0 has one, so the tasks stay in state 0.
  */
 public class TableModelTest {
